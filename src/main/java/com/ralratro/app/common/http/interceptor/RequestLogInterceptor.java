@@ -1,0 +1,109 @@
+package com.ralratro.app.common.http.interceptor;
+
+import com.ralratro.app.common.http.HttpRequest;
+import com.ralratro.app.common.utils.LogUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+/**
+ * Description:拦截器，主要对进行日志输出
+ */
+
+public class RequestLogInterceptor implements Interceptor {
+    private StringBuffer sBuffer;
+
+    public RequestLogInterceptor() {
+        this.sBuffer = new StringBuffer();
+
+    }
+
+    @Override
+    public synchronized Response intercept(Chain chain) throws IOException {
+        // The buffer is one field shared by every request. That is why intercept is synchronized,
+        // and why the buffer is cleared before each request so the last log does not leak into
+        // this one.
+        if (sBuffer.length() > 0) {
+            sBuffer.delete(0, sBuffer.length());
+        }
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        MediaType mediaType = response.body().contentType();
+        // string() reads the whole body into memory and closes it, in every mode, not only when
+        // debugging. Downloads are fully buffered here as well.
+        String content = response.body().string();
+
+        if (HttpRequest.isDebug()) {
+            String url = request.url().toString();
+            sBuffer.append(request.method());
+            sBuffer.append(" ");
+            sBuffer.append(url);
+            sBuffer.append("\n");
+            // For URLs containing "upload", headers and body are not logged, so multipart file
+            // bytes are never written into the log buffer.
+            if (!url.contains("upload")) {
+                headersLog(request);
+                bodyLog(request);
+            }
+            // Only status 200 logs the body. Every other code logs the status and message instead.
+            if (response.code() == 200) {
+                if (response.body() != null) {
+                    sBuffer.append("请求体返回 : ");
+                    sBuffer.append(content);
+                }
+            } else {
+                sBuffer.append("请求体异常 : ");
+                sBuffer.append(String.valueOf(response.code()));
+                sBuffer.append(response.message());
+            }
+            LogUtils.d(sBuffer.toString());
+        }
+        // The original body was consumed above. The response is rebuilt from the saved text so
+        // later readers still get a body, with the same media type.
+        return response.newBuilder()
+                .body(ResponseBody.create(mediaType, content))
+                .build();
+    }
+
+    private void headersLog(Request request) {
+        Headers headers = request.headers();
+        if (headers != null) {
+            sBuffer.append("请求头 : \n");
+            for (String str : headers.names()) {
+                sBuffer.append(str);
+                sBuffer.append(" : ");
+                sBuffer.append(headers.get(str));
+                sBuffer.append("\n");
+            }
+        }
+    }
+
+    private void bodyLog(Request request) throws IOException {
+        RequestBody requestBody = request.body();
+        if (requestBody != null) {
+            sBuffer.append("请求体 : \n");
+            Buffer bufferBody = new Buffer();
+            // Copies the request body into a buffer so it can be read as text.
+            requestBody.writeTo(bufferBody);
+            Charset utf8 = Charset.forName("UTF-8");
+            // The charset is UTF-8 unless the request's content type declares another one.
+            if (requestBody.contentType() != null) {
+                utf8 = requestBody.contentType().charset(utf8);
+            }
+            if (utf8 != null) {
+                sBuffer.append(bufferBody.readString(utf8));
+                sBuffer.append("\n");
+            }
+        }
+    }
+}

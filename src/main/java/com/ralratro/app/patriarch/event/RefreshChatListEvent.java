@@ -1,0 +1,4 @@
+package com.ralratro.app.patriarch.event;
+
+public class RefreshChatListEvent {
+}

@@ -1,0 +1,8 @@
+package com.ralratro.app.patriarch.event;
+
+/**
+ * @ Describe:         注册成功事件
+ */
+
+public class RegistSuccessEvent {
+}

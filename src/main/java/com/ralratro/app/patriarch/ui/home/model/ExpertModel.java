@@ -1,0 +1,167 @@
+package com.ralratro.app.patriarch.ui.home.model;
+
+import com.ralratro.app.common.base.mvp.IModel;
+import com.ralratro.app.common.http.HttpRequest;
+import com.ralratro.app.patriarch.bean.AliPayBean;
+import com.ralratro.app.patriarch.bean.BaseBean;
+import com.ralratro.app.patriarch.bean.DoctorDetailsBean;
+import com.ralratro.app.patriarch.bean.EducationExpertAgeBean;
+import com.ralratro.app.patriarch.bean.EducationExpertBean;
+import com.ralratro.app.patriarch.bean.EducationExpertDetailsBean;
+import com.ralratro.app.patriarch.bean.ExpertCommentBean;
+import com.ralratro.app.patriarch.bean.MedicalDepartmentBean;
+import com.ralratro.app.patriarch.bean.MedicalExpertBean;
+import com.ralratro.app.patriarch.bean.WxPayBean;
+import com.ralratro.app.patriarch.http.IHome;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * @描述: 专家会诊
+ */
+public class ExpertModel implements IModel {
+
+
+    /**
+     * 幼教配置
+     */
+    public Observable<EducationExpertAgeBean> getEducationExpertAge() {
+        // Every method builds the IHome service from the HttpRequest singleton. It subscribes on
+        // the io scheduler and delivers results on the main thread, so subscribers may update
+        // views.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getEducationExpertAge()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 幼教专家列表
+     */
+    public Observable<EducationExpertBean> getEducationExpert(Integer page, Integer classify_id) {
+        // page and classify_id are boxed, so callers can pass null. How a null is sent depends on
+        // IHome.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getEducationExpert(page, classify_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 幼教专家详情
+     */
+    public Observable<EducationExpertDetailsBean> getEducationExpertDetails(int id, int is_contact, int page) {
+        // id, is_contact and page are forwarded unchanged and in this order.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getEducationExpertDetails(id, is_contact, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 在线医生科室
+     */
+    public Observable<MedicalDepartmentBean> getMedicalExpertDepartment() {
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getMedicalExpertDepartment()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 在线医生列表
+     */
+    public Observable<MedicalExpertBean> getMedicalExpertList(Integer page, Integer classify_id) {
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getMedicalExpertList(page, classify_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 在线医生详情
+     */
+    public Observable<DoctorDetailsBean> getDoctorDetails(int id, int is_contact, int page) {
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getDoctorDetails(id, is_contact, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 生成订单
+     */
+    public Observable<BaseBean<BaseBean.DataBean>> order(String order_no,
+                                                         int type,
+                                                         int expert_id,
+                                                         int pay_type,
+                                                         int term,
+                                                         double total_amount,
+                                                         int num,
+                                                         String userInfo,
+                                                         String order,
+                                                         int delete_status) {
+        // Ten positional arguments, six of them int, must line up with IHome.order. Swapping two
+        // adjacent ints compiles and silently sends wrong values.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .order(order_no, type, expert_id, pay_type, term, total_amount, num, userInfo, order, delete_status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 请求支付宝支付
+     */
+    public Observable<AliPayBean> getAliPayOrderInfo(String order_no, int type, double total_amount, String subject) {
+        // Results arrive on a new background thread, not the main thread. A subscriber may block
+        // here but must switch to the main thread before touching views.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getAliPayOrderInfo(order_no, type, total_amount, subject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread());
+    }
+
+    /**
+     * 请求微信支付的信息
+     */
+    public Observable<WxPayBean> getWxPayInfo(String order_no, String subject) {
+        // Same threading as the Alipay request: results come off the main thread.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getWxPayInfo(order_no, subject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread());
+    }
+
+    /**
+     * 专家评论
+     */
+    public Observable<ExpertCommentBean> getExpertComment(int expert_id, int page, int type) {
+        // The argument order expert_id, page, type must match IHome.getExpertComment.
+        return HttpRequest
+                .getInstance()
+                .create(IHome.class)
+                .getExpertComment(expert_id, page, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralratro.app.patriarch.ui.home.presenter;
+
+import com.ralratro.app.common.base.BasePresenter;
+import com.ralratro.app.patriarch.bean.ClassScheduleCardBean;
+import com.ralratro.app.patriarch.http.BaseTokenObserver;
+import com.ralratro.app.patriarch.ui.home.model.HomeModel;
+import com.ralratro.app.patriarch.ui.home.view.IClassScheduleCardView;
+
+public class ClassScheduleCardPresenter extends BasePresenter<HomeModel, IClassScheduleCardView> {
+
+
+    /**
+     * type and week are passed to the model unchanged.
+     */
+    public void getClassScheduleCard(int studentid, int type, int week) {
+        model.getClassScheduleCard(studentid, type, week).subscribe(new BaseTokenObserver<ClassScheduleCardBean>(getView()) {
+            @Override
+            public void next(ClassScheduleCardBean classScheduleCardBean) {
+                if (getView() != null) {
+                    getView().getClassScheduleCard(classScheduleCardBean);
+                }
+            }
+
+            // On failure the view still gets a call, with null, after the default error handling
+            // runs. The view must therefore accept a null card.
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                getView().getClassScheduleCard(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralratro.app.patriarch.ui.mine.presenter;
+
+import com.ralratro.app.common.base.BasePresenter;
+import com.ralratro.app.patriarch.bean.ModifyPwdBean;
+import com.ralratro.app.patriarch.http.BaseTokenObserver;
+import com.ralratro.app.patriarch.ui.mine.model.MineModel;
+import com.ralratro.app.patriarch.ui.mine.view.IModifyNameView;
+
+public class ModifyNamePresenter extends BasePresenter<MineModel, IModifyNameView> {
+
+    /**
+     * 修改名字
+     */
+    public void modifyName(String type, String stuName) {
+        // type and stuName are forwarded unchanged. The ModifyPwdBean result is not read before
+        // modifyNameSuccess.
+        model.modifyPersonalName(type, stuName)
+                .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
+                    @Override
+                    public void next(ModifyPwdBean bean) {
+                        if (getView() != null) {
+                            getView().modifyNameSuccess();
+                        }
+                    }
+                });
+    }
+}
