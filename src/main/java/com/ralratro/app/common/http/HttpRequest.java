@@ -79,7 +79,7 @@ public final class HttpRequest {
         // Scalars comes first because converters are tried in order. Gson accepts any type and
         // would otherwise take String responses too.
         retrofit = new Retrofit.Builder()
-                .baseUrl(getUrl()) //设置域名地址
+                .baseUrl(System.getProperty("api.url", getUrl())) //设置域名地址
                 .addConverterFactory(ScalarsConverterFactory.create()) //可以使String作为返回类型
                 .addConverterFactory(GsonConverterFactory.create()) //使用Gson解析数据
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
