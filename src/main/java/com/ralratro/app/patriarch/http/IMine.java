@@ -89,6 +89,13 @@ public interface IMine {
     Observable<ModifyPwdBean> cancelOrder(@Query("access_token") String token, @Query("school_type") int schoolType, @Query("orderid") int on);
 
     /**
+     * 描述：订单评价
+     */
+    @POST("api/ucenter/orderComment")
+    Observable<BaseBean> orderComment(@Query("school_type") int schoolType, @Query("student_id") int student_id, @Query("orderid") int orderId, @Query("score") int score,
+                                      @Query("orderType") int orderType, @Query("mid") int mid, @Query("content") String content);
+
+    /**
      * 描述：我的留言的上传提交
      */
     @POST("api/ucenter/feedback")
