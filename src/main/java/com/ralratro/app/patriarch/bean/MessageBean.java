@@ -6,6 +6,7 @@ package com.ralratro.app.patriarch.bean;
 public class MessageBean {
     private int code;
     private String msg;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -13,5 +14,28 @@ public class MessageBean {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        /*** 系统、活动、评论通知的未读数 ***/
+        private int system;
+        private int activity;
+        private int comment;
+
+        public int getSystem() {
+            return system;
+        }
+
+        public int getActivity() {
+            return activity;
+        }
+
+        public int getComment() {
+            return comment;
+        }
     }
 }

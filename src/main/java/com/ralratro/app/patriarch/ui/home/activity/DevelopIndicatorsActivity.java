@@ -15,6 +15,7 @@ import com.ralratro.app.patriarch.ui.home.presenter.MilestonePresenter;
 import com.ralratro.app.patriarch.ui.home.view.IMilestoneView;
 import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
@@ -86,10 +87,11 @@ public class DevelopIndicatorsActivity extends BaseActivity<MilestoneModel, IMil
 
         monthBts.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public void onTabClick(int index) {
+            public boolean onTabClick(QMUITabView tabView, int index) {
                 // A tab index maps directly to monthListBeanList, because initTabData adds one tab
                 // per entry in list order.
                 presenter.getDevelopIndicatorsWithMonth(monthListBeanList.get(index).getMonthId());
+                return false;
             }
         });
     }

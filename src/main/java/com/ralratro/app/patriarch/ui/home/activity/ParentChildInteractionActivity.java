@@ -18,6 +18,7 @@ import com.ralratro.app.patriarch.ui.home.model.ParentChildInteractionModel;
 import com.ralratro.app.patriarch.ui.home.presenter.ParentChildInteractionPresenter;
 import com.ralratro.app.patriarch.ui.home.view.IParentChildInteractionView;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabView;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 
@@ -74,15 +75,16 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
         typeBts.setPadding(AppUtils.getIdDimenOfPx(R.dimen.dp10), 0, AppUtils.getIdDimenOfPx(R.dimen.dp10), 0);
         typeBts.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {
             @Override
-            public void onTabClick(int index) {
+            public boolean onTabClick(QMUITabView tabView, int index) {
                 // Ignores taps made before the types arrive or when there are none.
                 if (typeBean == null || typeBean.getData() == null || typeBean.getData().size() == 0) {
-                    return;
+                    return false;
                 }
                 // Cleared first so the old tab's items don't show while the new list loads.
                 interactionAdapter.clear();
                 alignIndicator(index);
                 getParentChildInteractionData(typeBean.getData().get(index).getId());
+                return false;
             }
         });
     }

@@ -1,0 +1,23 @@
+package com.ralratro.app.common.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public final class LogUtils {
+
+    private static final String TAG = "ralratro";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}
