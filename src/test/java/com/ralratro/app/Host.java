@@ -8,18 +8,37 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralratro.app.patriarch.R;
+import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
+import com.ralratro.app.server.Backend;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
- * Does the host's part for tests and the start command: launches screens as Android does and runs
- * the main looper, with short pauses for the app's own threads (Glide, network).
+ * Does the host's part for tests and the start command: starts the backend stand-in once and
+ * points the app at it (api.url), launches screens as Android does and runs the main looper, with
+ * short pauses for the app's own threads (Glide, network).
  */
 public final class Host {
+
+    public static final Backend BACKEND;
+
+    static {
+        try {
+            BACKEND = Backend.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("api.url", BACKEND.url());
+    }
 
     private Host() {
     }
@@ -67,6 +86,28 @@ public final class Host {
             idle(100);
         }
         return null;
+    }
+
+    /** The seeded parent with an enrolled child (stubs/server seed.json). */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    /**
+     * Logs in on LoginActivity as a parent does and starts the screen it routes to (HomeActivity,
+     * or SelectSexActivity for a parent with no child yet).
+     */
+    public static Activity login(String phone, String password) {
+        Activity login = start(new Intent(app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        Intent next = nextStarted(5000);
+        if (next == null) {
+            throw new AssertionError("login did not route: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity screen = start(next);
+        idle(500);
+        return screen;
     }
 
     /** The activity's name and the texts it shows, as the start command prints them. */

@@ -60,6 +60,8 @@ public class HttpRequestTest {
 
     @Before
     public void startServer() throws Exception {
+        // The app's backend (the stand-in) is started first, as for every other test.
+        Host.app();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", exchange -> {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
