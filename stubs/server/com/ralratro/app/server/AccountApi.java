@@ -51,6 +51,7 @@ final class AccountApi {
             }
             Backend.Parent parent = newParent(b, phone, call.param("password"));
             parent.name = "";
+            parent.avatar = "";
             return login(b, parent);
         });
         b.openRoute("/api/auth/login", call -> {
@@ -71,7 +72,7 @@ final class AccountApi {
             return null;
         });
         b.route("/api/auth/logout", call -> {
-            b.tokens.values().removeIf(p -> p == call.parent);
+            b.tokens.remove(call.token);
             return null;
         });
         b.route("/api/baby/studentAdd", call -> {

@@ -60,6 +60,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public Parent parent;
+        /** The token the request was sent with (null on an open path). */
+        public String token;
 
         public String param(String name) {
             return params.get(name);
@@ -204,7 +206,8 @@ public class Backend {
                     throw new Fail(404, "无此接口");
                 }
                 if (!open.contains(path)) {
-                    call.parent = tokens.get(token(exchange, call));
+                    call.token = token(exchange, call);
+                    call.parent = tokens.get(call.token);
                     if (call.parent == null) {
                         throw new Fail(20001, "登录已过期");
                     }
