@@ -76,15 +76,19 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until an activity is started; null if none is within the time. */
+    /**
+     * Runs the main looper until an activity is started; null if none is within the time, counted
+     * in real time (replies come from the backend's own thread, slower on a loaded machine).
+     */
     public static Intent nextStarted(long millis) {
-        for (long t = 0; t < millis; t += 100) {
+        long deadline = System.currentTimeMillis() + millis;
+        do {
             Intent intent = shadowOf(app()).getNextStartedActivity();
             if (intent != null) {
                 return intent;
             }
             idle(100);
-        }
+        } while (System.currentTimeMillis() < deadline);
         return null;
     }
 
