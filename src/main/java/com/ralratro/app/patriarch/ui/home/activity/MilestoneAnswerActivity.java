@@ -216,11 +216,7 @@ public class MilestoneAnswerActivity extends BaseActivity<MilestoneModel, IMiles
     }
 
     private void setCurrentNotes() {
-        if (currentProgress < notesList.size()) {
-            notesEt.setText(notesList.get(currentProgress));
-        } else {
-            notesEt.setText("");
-        }
+        notesEt.setText(notesList.get(currentProgress, ""));
     }
 
     private void setCurrentTopic() {
