@@ -19,8 +19,10 @@ import androidx.annotation.Nullable;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralratro.app.common.base.BaseActivity;
+import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.GlideUtils;
 import com.ralratro.app.common.utils.SpUtils;
+import com.ralratro.app.common.utils.StringUtils;
 import com.ralratro.app.common.utils.ToastUtils;
 import com.ralratro.app.common.utils.ViewUtils;
 import com.ralratro.app.common.widget.CircleCornerImageView;
@@ -105,6 +107,7 @@ public class OrderDetailsActivity extends BaseActivity<ExpertModel, IOrderDetail
         payTypeWxIv = findViewById(R.id.iv_order_details_pay_type_wx);
         payTypeZfbIv = findViewById(R.id.iv_order_details_pay_type_zfb);
         amountPriceTv = findViewById(R.id.tv_order_details_amount_price);
+        amountPriceTv.setText(AppUtils.getIdString(R.string.medical_expert_price, StringUtils.doubleSave2Decimal(amount)));
         // Created here, before any click can reach isWXAppInstalled or sendReq.
         mWxApi = WXAPIFactory.createWXAPI(mContext, null);
         mWxApi.registerApp("WX_APP_ID_PLACEHOLDER");
