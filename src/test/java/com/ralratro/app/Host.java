@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralratro.app.patriarch.R;
+import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
 import com.ralratro.app.server.Backend;
 
@@ -101,6 +102,9 @@ public final class Host {
      * or SelectSexActivity for a parent with no child yet).
      */
     public static Activity login(String phone, String password) {
+        // A new app process starts with these (Constants' own values); they are static here.
+        Constants.SCHOOLTYPE = 3;
+        Constants.STUID = -1;
         Activity login = start(new Intent(app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
@@ -111,6 +115,10 @@ public final class Host {
         }
         Activity screen = start(next);
         idle(500);
+        // Drops what the screen started on its own (HomeActivity's permission request).
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            idle(10);
+        }
         return screen;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * are kept in the seed's "experts"."reviews" array, each {orderType (1 medical, 2 education), mid,
  * parentName, star, evaluateContent, createTime, and avator if the reviewer has one}, newest last:
  * whoever adds a review appends there. The details answer the child's latest assessment as
- * summaryId: the child's "summaryId" key (0 if none), which the assessment area keeps.
+ * summaryId (AssessmentApi.latestSummaryId, 0 if none).
  * An order is placed unpaid for one of the parent's children; payment is a billing service that
  * only answers the signing data here and never marks an order paid.
  */
@@ -167,8 +167,7 @@ final class ExpertApi {
     private static JsonObject detail(Backend b, JsonObject seed, JsonObject expert, int kind, Backend.Call call) {
         int id = expert.get(kind == 1 ? "mid" : "eid").getAsInt();
         JsonObject data = new JsonObject();
-        JsonObject child = child(call.parent, call.intParam("student_id", 0));
-        data.addProperty("summaryId", child != null && child.has("summaryId") ? child.get("summaryId").getAsInt() : 0);
+        data.addProperty("summaryId", AssessmentApi.latestSummaryId(call.parent, call.intParam("student_id", 0)));
         data.addProperty("avator", avatar(b, kind, id));
         data.add("name", expert.get("name"));
         data.add("introduce", expert.get("introduce"));
