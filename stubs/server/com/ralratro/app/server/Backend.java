@@ -33,7 +33,8 @@ import java.util.zip.Deflater;
  * beside this file. Every reply is {"code":200,"msg":...,"data":...}; a failed rule answers
  * another code with its message. Every path except the open ones needs the token that login or
  * register issued (sent by HeadersInterceptor): an unknown or logged-out token answers 20001.
- * Placeholder images (/files/placeholder/NAME.png) and uploads (/files/upload/ID) are served here.
+ * Placeholder images (/files/placeholder/NAME.png), uploads (/files/upload/ID) and media tones
+ * (/files/media/ID-SECONDS.wav, ClassLifeApi) are served here.
  * Each area of the app adds its endpoints in its own class (AccountApi, ...).
  *
  * Run on its own: see README ("The backend stand-in").
@@ -244,6 +245,11 @@ public class Backend {
             }
         } else if (path.startsWith("/files/placeholder/")) {
             send(exchange, 200, "image/png", png(path.hashCode()));
+            return;
+        }
+        byte[] media = ClassLifeApi.wav(path);
+        if (media != null) {
+            send(exchange, 200, "audio/wav", media);
             return;
         }
         send(exchange, 404, "text/plain", new byte[0]);

@@ -130,12 +130,16 @@ public class ClassScheduleCardViewActivity extends BaseActivity<HomeModel, IClas
                     // exclusive, so size() is passed.
                     quickSortAmData(bean.getData().getAm(), 0, bean.getData().getAm().size());
                     cardAmAdapter.update(bean.getData().getAm());
+                } else {
+                    cardAmAdapter.clear();
                 }
 
                 //下午数据
                 if (bean.getData().getPm() != null && bean.getData().getPm().size() > 0) {
                     quickSortPmData(bean.getData().getPm(), 0, bean.getData().getPm().size());
                     cardPmAdapter.update(bean.getData().getPm());
+                } else {
+                    cardPmAdapter.clear();
                 }
 
                 // The cast requires each RecyclerView to sit directly inside a LinearLayout.
