@@ -63,12 +63,11 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void aSessionEndedElsewhereSendsTheRefreshBackToLogin() {
+    public void anExpiredSessionSendsTheRefreshBackToLogin() {
         String phone = HomeSupport.newParent();
         HomeActivity home = HomeSupport.home(phone);
-        String other = HomeSupport.post("api/auth/login", null, "phone", phone, "password", Host.PASSWORD)
-                .getAsJsonObject("data").get("access_token").getAsString();
-        HomeSupport.post("api/auth/logout", other);
+        // The backend forgets the parent's tokens, as when a session expires.
+        Host.BACKEND.tokens.values().removeIf(parent -> parent == HomeSupport.parent(phone));
 
         HomeSupport.pullDown(home.findViewById(R.id.srl_home_refresh));
         Intent next = Host.nextStarted(3000);
