@@ -51,7 +51,8 @@ final class ClassLife {
 
     /** Runs the main looper until the condition holds (replies come from the backend's threads). */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Host.idle(100);
         }
         assertTrue(condition.getAsBoolean());
