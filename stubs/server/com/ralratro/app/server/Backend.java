@@ -60,6 +60,8 @@ public class Backend {
     public static class Call {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Fields set at the reply's top level beside code and data (a bean's "info", a msg). */
+        public final JsonObject reply = new JsonObject();
         public Parent parent;
         /** The token the request was sent with (null on an open path). */
         public String token;
@@ -217,6 +219,7 @@ public class Backend {
                 reply.addProperty("code", 200);
                 reply.addProperty("msg", "成功");
                 reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                call.reply.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
             } catch (Fail fail) {
                 reply.addProperty("code", fail.code);
                 reply.addProperty("msg", fail.getMessage());
