@@ -85,7 +85,8 @@ public final class Host {
         long deadline = System.currentTimeMillis() + millis;
         do {
             Intent intent = shadowOf(app()).getNextStartedActivity();
-            if (intent != null) {
+            // A runtime permission request (HomeActivity asks at start) is Android's, not a screen.
+            if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 return intent;
             }
             idle(100);
