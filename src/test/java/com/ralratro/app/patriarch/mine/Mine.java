@@ -1,0 +1,176 @@
+package com.ralratro.app.patriarch.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralratro.app.Host;
+import com.ralratro.app.common.utils.SpUtils;
+import com.ralratro.app.patriarch.keys.Constants;
+import com.ralratro.app.server.Backend;
+import com.ralratro.app.server.MineApi;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/** Shared steps of the mine tab tests: a fresh parent, backend calls, rows, dialogs, a picked image. */
+final class Mine {
+
+    static final String PASSWORD = "abc123";
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    private Mine() {
+    }
+
+    /**
+     * Registers a parent with a child through the backend's endpoints, gives the child the seeded
+     * orders (one or more in each status) and logs in through the app: answers HomeActivity.
+     */
+    static Activity newParent() {
+        String phone = String.format("1365%07d", PHONES.incrementAndGet());
+        post(null, "api/sendSms/send", "phone", phone, "smsType", "3");
+        String token = post(null, "api/auth/parentRegister", "phone", phone, "password", PASSWORD,
+                "code", Host.BACKEND.smsCodes.get(phone + ":3")).getAsJsonObject("data").get("access_token").getAsString();
+        addChild(token, phone, "李小红");
+        post(token, "api/ucenter/setname", "nickname", "周爸爸");
+        Backend.Parent parent = parent(phone);
+        MineApi.seedOrders(Host.BACKEND, parent, parent.children.get(0).get("id").getAsInt());
+        // a new process: no child chosen yet, and no screen of an earlier test hears this test's events
+        Constants.STUID = -1;
+        Constants.SCHOOLTYPE = 3;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return Host.login(phone, PASSWORD);
+    }
+
+    static void addChild(String token, String phone, String name) {
+        post(token, "api/baby/studentAdd", "phone", phone, "name", name, "sex", "2", "birthday", "2022-03-01");
+    }
+
+    /** The logged-in parent as the backend keeps it. */
+    static Backend.Parent parent() {
+        return parent(SpUtils.getInstance().getString("PHONE", ""));
+    }
+
+    static Backend.Parent parent(String phone) {
+        return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().get();
+    }
+
+    /** The logged-in parent's orders in the given status. */
+    static List<JsonObject> orders(int status) {
+        return Host.BACKEND.orders.stream().filter(o -> o.get("parentId").getAsInt() == parent().id
+                && o.get("use_status").getAsInt() == status).collect(Collectors.toList());
+    }
+
+    /** A form POST to the backend: answers the reply. */
+    static JsonObject post(String token, String path, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(Host.BACKEND.url() + path).openConnection();
+            http.setDoOutput(true);
+            if (token != null) {
+                http.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the screen that the app started last (after running the looper for it). */
+    static <T extends Activity> T next() {
+        Intent intent = Host.nextStarted(5000);
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return Host.start(intent);
+    }
+
+    /** The visible texts under the view, joined by "|". */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = texts(((ViewGroup) view).getChildAt(i));
+                text += text.isEmpty() || child.isEmpty() ? child : "|" + child;
+            }
+        }
+        return text;
+    }
+
+    /** The view of a list's row, laid out (lists of orders to pay redraw each millisecond: idle little). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the looper, waiting in real time (for the app's timers), until done or 10 s. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Host.idle(100);
+        }
+    }
+
+    /** Clicks the view of the dialog shown last. */
+    static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        Host.idle(300);
+    }
+
+    /** Answers the screen's last request for a picture with a PNG file, as the system picker does. */
+    static void pickImage(Activity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File file = new File(activity.getCacheDir(), "picked" + System.nanoTime() + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}
