@@ -79,7 +79,8 @@ public class AlbumTest {
         assertEquals(Host.BACKEND.placeholder("photo2"), url);
         Robolectric.buildIntentService(DCIMDownloadService.class, download).create().startCommand(0, 1);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo2.png");
-        until(() -> ShadowToast.getTextOfLatestToast().equals("下载完毕，保存至" + saved.getAbsolutePath()));
+        // Any toast shown, not the latest: replies to earlier screens may toast after it.
+        until(() -> ShadowToast.showedToast("下载完毕，保存至" + saved.getAbsolutePath()));
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }

@@ -97,7 +97,7 @@ public class CircleTest {
         pull(false);
         until(() -> count(list) == 5);
         pull(false);
-        until(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> ShadowToast.showedToast("已经是最后一页了"));
         ShadowToast.reset();
         pull(false);
         Host.idle(1000);
