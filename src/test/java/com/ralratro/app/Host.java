@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part for tests and the start command: starts the backend stand-in once and
@@ -92,6 +93,19 @@ public final class Host {
             idle(100);
         } while (System.currentTimeMillis() < deadline);
         return null;
+    }
+
+    /** Runs the main looper until the condition holds, for up to about 20 s of real time. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
     }
 
     /** The seeded parent with an enrolled child (stubs/server seed.json). */

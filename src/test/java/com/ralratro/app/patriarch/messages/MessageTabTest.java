@@ -3,7 +3,7 @@ package com.ralratro.app.patriarch.messages;
 import static com.ralratro.app.patriarch.messages.Messages.shown;
 import static com.ralratro.app.patriarch.messages.Messages.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,9 +49,8 @@ public class MessageTabTest {
         Intent system = Messages.started();
         assertEquals(SystemMessageActivity.class.getName(), system.getComponent().getClassName());
         Host.start(system);
-        Host.idle(1000);
         // Reading the system notices marks them read: the tab's count falls.
-        assertFalse(shown(tab, R.id.tv_message_system_num));
+        assertTrue(Host.waitFor(() -> !shown(tab, R.id.tv_message_system_num)));
         assertEquals("3", text(tab, R.id.tv_message_activity_num));
 
         tab.findViewById(R.id.ll_message_activity).performClick();
