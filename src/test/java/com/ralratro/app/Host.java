@@ -16,12 +16,18 @@ import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
 import com.ralratro.app.server.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +48,10 @@ public final class Host {
         System.setProperty("api.url", BACKEND.url());
     }
 
+    /** The screens started in this test, and the Application of that test. */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    private static Application started;
+
     private Host() {
     }
 
@@ -55,12 +65,42 @@ public final class Host {
         return start(intent);
     }
 
-    /** Creates, starts and resumes the activity that the intent names, visible. */
+    /**
+     * Creates, starts and resumes the activity that the intent names, visible. The first screen of
+     * a test (Robolectric gives each test a new Application) first ends those of the tests before,
+     * as a new app process would: they are destroyed and the EventBus starts empty. Frames then
+     * wait for the clock (a paused Choreographer): under Robolectric's legacy graphics a scroll
+     * bar's fade never ends, and with vsync advancing the clock by itself idleFor never returns.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        if (app() != started) {
+            started = app();
+            ShadowChoreographer.setPaused(true);
+            for (ActivityController<?> screen : SCREENS) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already finished, or its view is gone
+                }
+            }
+            SCREENS.clear();
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+            SCREENS.add(screen);
+            screen.setup();
+            // its first frame: the views are laid out and attached
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -95,7 +135,10 @@ public final class Host {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, for up to about 20 s of real time. */
+    /**
+     * Runs the main looper until the condition holds, for up to about 20 s of real time, and then
+     * a few frames more, so that what changed is laid out.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             idle(100);
@@ -105,6 +148,7 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         }
+        idle(50);
         return condition.getAsBoolean();
     }
 

@@ -100,7 +100,8 @@ public class CircleTest {
         until(() -> ShadowToast.showedToast("已经是最后一页了"));
         ShadowToast.reset();
         pull(false);
-        Host.idle(1000);
+        // long enough for the content's fling (this pull scrolls it) to end
+        Host.idle(4000);
         assertEquals(5, count(list));
         assertNull(ShadowToast.getTextOfLatestToast());
         pull(true);

@@ -51,18 +51,7 @@ final class ClassLife {
 
     /** Runs the main looper until the condition holds (replies come from the backend's threads). */
     static void until(BooleanSupplier condition) {
-        // Counted in steps with real pauses: the clock that code under Robolectric reads moves with
-        // the looper.
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Host.idle(100);
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Host.waitFor(condition));
     }
 
     /** A finger's tap on the view's middle. */

@@ -38,7 +38,8 @@ public class RecipesTest {
         assertEquals("周日\n周一\n周二\n周三\n周四\n周五\n周六\n", texts(days));
         // Tuesday, then Monday: whatever today is, the second tap shows Monday.
         row(days, 2).performClick();
-        until(() -> texts(meals).contains("土豆炖牛肉"));
+        // Tuesday's breakfasts are no other day's.
+        until(() -> texts(meals).startsWith("早餐\n牛奶麦片\n牛奶 150克\n鸡蛋饼\n面粉 40克\n早加餐\n香蕉\n"));
         row(days, 1).performClick();
         until(() -> texts(meals).startsWith("早餐\n小米粥\n小米 30克\n鸡蛋饼\n面粉 40克\n早加餐\n苹果\n苹果 80克\n"));
         assertEquals(4, count(meals));

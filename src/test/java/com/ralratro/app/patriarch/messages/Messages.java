@@ -21,8 +21,6 @@ import com.ralratro.app.patriarch.ui.message.fragment.MessageFragment;
 import com.ralratro.app.patriarch.utils.JMessageUtils;
 import com.ralratro.app.server.Backend;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,14 +36,8 @@ final class Messages {
         return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(Host.PHONE)).findFirst().get();
     }
 
-    /**
-     * Logs the seeded parent in (HomeActivity), with all of the child's notices unread again.
-     * Frames then wait for the clock (a paused Choreographer): under Robolectric's legacy graphics a
-     * scroll bar's fade never ends (the Mine tab's ScrollView, made beside the message tab, starts
-     * fading 1.2 s later), and with vsync advancing the clock by itself Host.idle never returns.
-     */
+    /** Logs the seeded parent in (HomeActivity), with all of the child's notices unread again. */
     static Activity login() {
-        ShadowChoreographer.setPaused(true);
         synchronized (Host.BACKEND) {
             seededParent().state.remove("messagesRead");
         }
