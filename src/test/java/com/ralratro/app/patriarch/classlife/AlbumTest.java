@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** E6: the class album and a month's photos. */
+/** E6 and E7: the class album, a month's photos, the big image and saving a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -54,5 +54,40 @@ public class AlbumTest {
         Intent details = Host.nextStarted(1000);
         assertEquals(BabyAlbumViewDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("2026年11月", details.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPhotoOpensBigAndIsSavedToTheAlbumFolder() throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BabyAlbumViewDetailsActivity.open(ClassLife.login(), "2026年12月");
+        Activity month = ClassLife.start(Host.nextStarted(1000));
+        View grid = month.findViewById(R.id.rv_baby_album_details);
+        until(() -> count(grid) == 3);
+        row(grid, 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ViewBigImgDialog && dialog.isShowing());
+        ViewPager pager = dialog.findViewById(R.id.vp_dialog_baby_album_img);
+        Host.idle(300);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        // The pager adds the current page first.
+        pager.getChildAt(0).findViewById(R.id.iv_adapter_baby_album_img_download).performClick();
+
+        Intent download = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(DCIMDownloadService.class.getName(), download.getComponent().getClassName());
+        String url = download.getStringExtra("url");
+        assertEquals(Host.BACKEND.placeholder("photo2"), url);
+        Robolectric.buildIntentService(DCIMDownloadService.class, download).create().startCommand(0, 1);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo2.png");
+        String done = "下载完毕，保存至" + saved.getAbsolutePath();
+        // Any toast shown, not the latest: the download's thread toasts its start too.
+        until(() -> ShadowToast.showedToast(done) || ShadowToast.showedToast("下载失败，请检查您的网络连接"));
+        assertTrue(ShadowToast.showedToast(done));
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+        Intent scan = shadowOf(Host.app()).getBroadcastIntents().get(shadowOf(Host.app()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 }

@@ -38,7 +38,9 @@ public class DownloadHelper {
     public void downloadFile(String url, String dir, String fileName) {
         listener.onStartDownload();
         try {
-            ResponseBody body = HttpRequest.getInstance().create(IDownloadService.class).download(url).blockingFirst();
+            // blockingSingle waits for the end of the call; blockingFirst would dispose it, closing
+            // the socket while the body is still read.
+            ResponseBody body = HttpRequest.getInstance().create(IDownloadService.class).download(url).blockingSingle();
             File folder = Environment.getExternalStoragePublicDirectory(dir);
             folder.mkdirs();
             if (TextUtils.isEmpty(fileName)) fileName = Uri.parse(url).getLastPathSegment();
