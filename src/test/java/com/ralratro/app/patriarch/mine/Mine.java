@@ -17,11 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
 import com.ralratro.app.common.utils.SpUtils;
-import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.server.Backend;
 import com.ralratro.app.server.MineApi;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,14 +27,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** Shared steps of the mine tab tests: a fresh parent, backend calls, rows, dialogs, a picked image. */
@@ -61,16 +57,6 @@ final class Mine {
         post(token, "api/ucenter/setname", "nickname", "周爸爸");
         Backend.Parent parent = parent(phone);
         MineApi.seedOrders(Host.BACKEND, parent, parent.children.get(0).get("id").getAsInt());
-        // a new process: no child chosen yet, and no screen of an earlier test hears this test's events
-        Constants.STUID = -1;
-        Constants.SCHOOLTYPE = 3;
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return Host.login(phone, PASSWORD);
     }
 
@@ -141,18 +127,6 @@ final class Mine {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Runs the looper, waiting in real time (for the app's timers), until done or 10 s. */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            Host.idle(100);
-        }
     }
 
     /** Clicks the view of the dialog shown last. */

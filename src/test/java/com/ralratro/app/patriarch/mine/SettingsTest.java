@@ -63,7 +63,7 @@ public class SettingsTest {
         Host.idle(500);
         type(modify, R.id.et_modify_phone_code, Host.BACKEND.smsCodes.get(newPhone + ":2"));
         modify.findViewById(R.id.tv_common_right).performClick();
-        Host.idle(500);
+        Host.waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
         assertEquals(newPhone, Mine.parent(newPhone).phone);
@@ -77,14 +77,13 @@ public class SettingsTest {
         type(modify, R.id.et_modify_pwd_new_pwd, "new456");
         type(modify, R.id.et_modify_pwd_new_pwd_again, "new456");
         modify.findViewById(R.id.tv_common_right).performClick();
-        Host.idle(500);
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());
         assertEquals(Mine.PASSWORD, Mine.parent().password);
 
         type(modify, R.id.et_modify_pwd_original_pwd, Mine.PASSWORD);
         modify.findViewById(R.id.tv_common_right).performClick();
-        Host.idle(500);
+        Host.waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
         assertEquals("new456", Mine.parent().password);

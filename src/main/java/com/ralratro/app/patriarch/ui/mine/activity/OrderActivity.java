@@ -144,8 +144,8 @@ public class OrderActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshOrder(RefreshOrderEvent event) {
         // The first tab is reloaded along with the visible one. It is skipped here when it is the
-        // visible tab, so it loads only once.
-        if (orderVp.getCurrentItem() != 0) {
+        // visible tab, so it loads only once, and while it has no view (it loads when shown).
+        if (orderVp.getCurrentItem() != 0 && fragmentList.get(0).getView() != null) {
             ((MyOrderFragment) fragmentList.get(0)).onLazyLoad();
         }
         ((MyOrderFragment) fragmentList.get(orderVp.getCurrentItem())).onLazyLoad();

@@ -208,7 +208,8 @@ public class MyOrderFragment extends BaseFragment<MineModel, IMyOrderView, MyOrd
 
     @Override
     public void onComplete() {
-
+        // Closes the loading dialog of the group lookup, which opens the chat without closing it.
+        closeLoadingDialog();
     }
 
     @Override
