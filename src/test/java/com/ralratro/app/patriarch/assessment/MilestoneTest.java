@@ -136,7 +136,7 @@ public class MilestoneTest {
         Activity home = Assess.login(Host.PHONE, Host.PASSWORD);
         DevelopIndicatorsActivity.open(home, 0);
         Activity screen = Host.start(Host.nextStarted(2000));
-        Host.idle(800);
+        Host.waitFor(() -> Assess.web(screen, R.id.wv_develop_indicators_container).getLastLoadDataWithBaseURL() != null);
         assertTrue(Assess.web(screen, R.id.wv_develop_indicators_container).getLastLoadDataWithBaseURL().data.contains("<h3>60月龄</h3>"));
         List<QMUITabView> tabs = new ArrayList<>();
         Assess.find(screen.findViewById(R.id.tab_develop_indicators_month), QMUITabView.class, tabs);

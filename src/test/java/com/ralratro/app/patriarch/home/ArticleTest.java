@@ -44,7 +44,7 @@ public class ArticleTest {
         assertEquals("李老师", ((TextView) article.findViewById(R.id.tv_webview_author_name)).getText().toString());
         assertEquals("2026-12-01", ((TextView) article.findViewById(R.id.tv_webview_time)).getText().toString());
         article.findViewById(R.id.ll_webview_collect).performClick();
-        Host.idle(1000);
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         collected.add(1);
         assertEquals(collected, HomeSupport.parent(phone).state.getAsJsonArray("collected"));
@@ -61,7 +61,7 @@ public class ArticleTest {
         article = Host.start(openFirstArticle(home));
         assertTrue(article.getIntent().getBooleanExtra("isCollected", false));
         article.findViewById(R.id.ll_webview_collect).performClick();
-        Host.idle(1000);
+        Host.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(new JsonArray(), HomeSupport.parent(phone).state.getAsJsonArray("collected"));
     }

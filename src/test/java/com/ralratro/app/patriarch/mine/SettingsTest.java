@@ -114,7 +114,7 @@ public class SettingsTest {
         settings.findViewById(R.id.tv_setting_swap_info).performClick();
         SwapBabyInfoActivity swap = Mine.next();
         RecyclerView children = swap.findViewById(R.id.rv_swap_baby_info_container);
-        Host.idle(500);
+        Host.waitFor(() -> children.getAdapter().getItemCount() == 2);
         assertEquals(2, children.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, Mine.row(children, 0).findViewById(R.id.ll_adapter_swap_baby_used).getVisibility());
         Mine.row(children, 1).performClick();
