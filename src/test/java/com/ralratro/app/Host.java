@@ -11,10 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
 import com.ralratro.app.server.Backend;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -68,7 +75,8 @@ public final class Host {
     /**
      * Creates, starts and resumes the activity that the intent names, visible. The first screen of
      * a test (Robolectric gives each test a new Application) first ends those of the tests before,
-     * as a new app process would: they are destroyed and the EventBus starts empty. Frames then
+     * as a new app process would: they are destroyed, the EventBus starts empty and Constants hold
+     * their own values again (they are static here). Frames then
      * wait for the clock (a paused Choreographer): under Robolectric's legacy graphics a scroll
      * bar's fade never ends, and with vsync advancing the clock by itself idleFor never returns.
      */
@@ -77,6 +85,8 @@ public final class Host {
         if (app() != started) {
             started = app();
             ShadowChoreographer.setPaused(true);
+            Constants.SCHOOLTYPE = 3;
+            Constants.STUID = -1;
             for (ActivityController<?> screen : SCREENS) {
                 try {
                     screen.pause().stop().destroy();
@@ -152,6 +162,59 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** A phone number no parent has yet. */
+    public static String newPhone() {
+        return String.format("139%08d", BACKEND.nextId());
+    }
+
+    /** The parent as the backend keeps them; null if none has the phone. */
+    public static Backend.Parent parent(String phone) {
+        return BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().orElse(null);
+    }
+
+    /** Posts a form to the backend as another device would (with the token, if any); answers the reply. */
+    public static JsonObject post(String token, String path, String... pairs) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(BACKEND.url() + path).post(form.build());
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Registers a new parent through api/sendSms/send and api/auth/parentRegister, as the register
+     * screen does; answers the access token.
+     */
+    public static String register(String phone, String password) {
+        post(null, "api/sendSms/send", "phone", phone, "smsType", "3");
+        String code;
+        synchronized (BACKEND) {
+            code = BACKEND.smsCodes.get(phone + ":3");
+        }
+        JsonObject login = ok(post(null, "api/auth/parentRegister", "phone", phone, "password", password, "code", code));
+        return login.getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    /** Adds a child to the parent (api/baby/studentAdd); sex 1 a boy, 2 a girl. */
+    public static void addChild(String token, String phone, String name, String sex, String birthday) {
+        ok(post(token, "api/baby/studentAdd", "phone", phone, "name", name, "sex", sex, "birthday", birthday));
+    }
+
+    private static JsonObject ok(JsonObject reply) {
+        if (reply.get("code").getAsInt() != 200) {
+            throw new AssertionError(reply.toString());
+        }
+        return reply;
+    }
+
     /** The seeded parent with an enrolled child (stubs/server seed.json). */
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "123456";
@@ -161,9 +224,6 @@ public final class Host {
      * or SelectSexActivity for a parent with no child yet).
      */
     public static Activity login(String phone, String password) {
-        // A new app process starts with these (Constants' own values); they are static here.
-        Constants.SCHOOLTYPE = 3;
-        Constants.STUID = -1;
         Activity login = start(new Intent(app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);

@@ -8,18 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
-import com.ralratro.app.server.Backend;
 
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Shared steps of the account tests: new parents through the backend's own endpoints, spans, dialog buttons. */
 final class Accounts {
@@ -27,18 +18,9 @@ final class Accounts {
     private Accounts() {
     }
 
-    /** A phone number that no parent has yet. */
-    static String newPhone() {
-        return String.format("139%08d", Host.BACKEND.nextId());
-    }
-
     /** The SMS code the backend sent to the phone for the kind (1 reset, 3 register). */
     static String code(String phone, int smsType) {
         return Host.BACKEND.smsCodes.get(phone + ":" + smsType);
-    }
-
-    static Backend.Parent parent(String phone) {
-        return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().orElse(null);
     }
 
     /**
@@ -46,37 +28,12 @@ final class Accounts {
      * (api/baby/studentAdd) when asked; answers the phone.
      */
     static String register(String password, boolean withChild) {
-        String phone = newPhone();
-        post("api/sendSms/send?phone=" + phone + "&smsType=3", "", null);
-        String reply = post("api/auth/parentRegister", "phone=" + phone + "&code=" + code(phone, 3) + "&password=" + password, null);
-        if (withChild && reply.contains("\"code\":200")) {
-            String token = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
-            reply = post("api/baby/studentAdd", "phone=" + phone + "&sex=1&name=Bao&birthday=2022-03-01&premature_time=0", token);
-        }
-        if (!reply.contains("\"code\":200")) {
-            throw new AssertionError(reply);
+        String phone = Host.newPhone();
+        String token = Host.register(phone, password);
+        if (withChild) {
+            Host.addChild(token, phone, "Bao", "1", "2022-03-01");
         }
         return phone;
-    }
-
-    /** Sends a form to the backend (with the token, if any) and answers the reply's text. */
-    static String post(String path, String form, String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Host.BACKEND.url() + path).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                connection.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

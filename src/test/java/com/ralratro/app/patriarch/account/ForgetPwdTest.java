@@ -41,6 +41,6 @@ public class ForgetPwdTest {
         ((EditText) reset.findViewById(R.id.et_forget_pwd_new_pwd)).setText("new456");
         assertEquals("修改成功", Accounts.toastAfter(() -> reset.findViewById(R.id.tv_forget_pwd).performClick()));
         assertTrue(reset.isFinishing());
-        assertEquals("new456", Accounts.parent(phone).password);
+        assertEquals("new456", Host.parent(phone).password);
     }
 }

@@ -32,7 +32,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(101, Constants.STUID);
         assertEquals(1, Constants.SCHOOLTYPE);
-        assertEquals(Accounts.parent(Host.PHONE).imUser, JMessageClient.getMyInfo().getUserName());
+        assertEquals(Host.parent(Host.PHONE).imUser, JMessageClient.getMyInfo().getUserName());
         assertTrue(SpUtils.getInstance().isLogin());
     }
 

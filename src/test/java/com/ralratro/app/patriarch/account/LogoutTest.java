@@ -32,9 +32,9 @@ public class LogoutTest {
         String phone = Accounts.register("pw5678", true);
         Activity home = Host.login(phone, "pw5678");
         assertTrue(SpUtils.getInstance().isLogin());
-        assertEquals(Accounts.parent(phone).imUser, JMessageClient.getMyInfo().getUserName());
+        assertEquals(Host.parent(phone).imUser, JMessageClient.getMyInfo().getUserName());
         String token = SpUtils.getInstance().getString("access_token", "");
-        assertSame(Accounts.parent(phone), Host.BACKEND.tokens.get(token));
+        assertSame(Host.parent(phone), Host.BACKEND.tokens.get(token));
         SettingActivity.open(home);
         Activity settings = Host.start(Accounts.started(SettingActivity.class, 10000));
 

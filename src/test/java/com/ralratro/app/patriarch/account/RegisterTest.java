@@ -45,14 +45,14 @@ public class RegisterTest {
     public void aNewParentRegistersChoosesTheSexAndEntersTheBabysProfile() throws Exception {
         // A4
         Activity register = openRegister();
-        String phone = Accounts.newPhone();
+        String phone = Host.newPhone();
         ((EditText) register.findViewById(R.id.et_forget_pwd_phone)).setText(phone);
         assertEquals("发送成功", Accounts.toastAfter(() -> register.findViewById(R.id.tv_forget_pwd_get_code).performClick()));
         ((EditText) register.findViewById(R.id.et_forget_pwd_code)).setText(Accounts.code(phone, 3));
         ((EditText) register.findViewById(R.id.et_forget_pwd_new_pwd)).setText("abc123");
         register.findViewById(R.id.tv_forget_pwd).performClick();
         Intent next = Accounts.started(SelectSexActivity.class, 10000);
-        Backend.Parent parent = Accounts.parent(phone);
+        Backend.Parent parent = Host.parent(phone);
         assertEquals("abc123", parent.password);
         assertEquals(parent, Host.BACKEND.tokens.get(SpUtils.getInstance().getString("access_token", "")));
 
@@ -112,14 +112,14 @@ public class RegisterTest {
         assertNull(Accounts.code(Host.PHONE, 3));
 
         // a code sent to a new phone, and another typed
-        String phone = Accounts.newPhone();
-        Accounts.post("api/sendSms/send?phone=" + phone + "&smsType=3", "", null);
+        String phone = Host.newPhone();
+        Host.post(null, "api/sendSms/send", "phone", phone, "smsType", "3");
         phoneEt.setText(phone);
         ((EditText) register.findViewById(R.id.et_forget_pwd_code)).setText("000000".equals(Accounts.code(phone, 3)) ? "111111" : "000000");
         ((EditText) register.findViewById(R.id.et_forget_pwd_new_pwd)).setText("abc123");
         assertEquals("验证码错误", Accounts.toastAfter(() -> register.findViewById(R.id.tv_forget_pwd).performClick()));
         assertNull(Host.nextStarted(1000));
-        assertNull(Accounts.parent(phone));
+        assertNull(Host.parent(phone));
     }
 
     /** The register span on the login screen opens ForgetPwdActivity in mode 1. */

@@ -11,24 +11,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
-import com.ralratro.app.patriarch.keys.Constants;
-import com.ralratro.app.server.Backend;
 import com.tencent.smtt.sdk.WebView;
 
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Shared steps of the assessment tests. */
 final class Assess {
@@ -42,52 +32,15 @@ final class Assess {
      * Registers a new parent with a child born 2021-03-01 through the backend's endpoints and
      * answers the phone.
      */
-    static String newParent() throws IOException {
-        String phone = "139" + String.format("%08d", Host.BACKEND.nextId());
-        post("api/sendSms/send", null, "phone", phone, "smsType", "3");
-        JsonObject login = post("api/auth/parentRegister", null, "phone", phone, "password", PASSWORD,
-                "code", Host.BACKEND.smsCodes.get(phone + ":3"));
-        post("api/baby/studentAdd", login.getAsJsonObject("data").get("access_token").getAsString(), "phone", phone,
-                "name", "李小禾", "sex", "2", "birthday", "2021-03-01");
+    static String newParent() {
+        String phone = Host.newPhone();
+        Host.addChild(Host.register(phone, PASSWORD), phone, "李小禾", "2", "2021-03-01");
         return phone;
-    }
-
-    /**
-     * Logs in on an app started afresh: HomeFragment keeps the child already in Constants (static)
-     * when none is stored, so they are put back as at start-up, here and after each test.
-     */
-    static Activity login(String phone, String password) {
-        freshStart();
-        return Host.login(phone, password);
-    }
-
-    static void freshStart() {
-        Constants.SCHOOLTYPE = 3;
-        Constants.STUID = -1;
-    }
-
-    private static JsonObject post(String path, String token, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(Host.BACKEND.url() + path).post(body.build());
-        if (token != null) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     /** The summaries the backend keeps for the parent. */
     static JsonArray summaries(String phone) {
-        for (Backend.Parent parent : Host.BACKEND.parents) {
-            if (parent.phone.equals(phone)) {
-                return parent.state.getAsJsonArray("summaries");
-            }
-        }
-        throw new AssertionError(phone);
+        return Host.parent(phone).state.getAsJsonArray("summaries");
     }
 
     /** Picks the answer at the position on the milestone questionnaire. */

@@ -22,7 +22,6 @@ import com.ralratro.app.patriarch.ui.home.activity.MilestoneAnswerActivity;
 import com.ralratro.app.patriarch.ui.home.activity.MilestoneAnswerResultActivity;
 import com.ralratro.app.patriarch.ui.home.activity.MilestoneHistoryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import java.util.List;
 /** C1 to C4: the milestone questionnaire, its result page, the result history and the development indicators. */
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneTest {
-
-    @After
-    public void freshStart() {
-        Assess.freshStart();
-    }
 
     private static Activity questionnaire(Activity from) {
         MilestoneAnswerActivity.open(from, 0);
@@ -53,7 +47,7 @@ public class MilestoneTest {
     @Test
     public void questionnaireSavesTheAnswersWithTheirNotes() throws Exception {
         String phone = Assess.newParent();
-        Activity screen = questionnaire(Assess.login(phone, Assess.PASSWORD));
+        Activity screen = questionnaire(Host.login(phone, Assess.PASSWORD));
         assertEquals("1、能单脚连续跳跃", text(screen, R.id.tv_milestone_answer_topic).getText().toString());
         Assess.answer(screen, 0);
         ((EditText) screen.findViewById(R.id.et_milestone_answer_record_question)).setText("能连续跳五下");
@@ -78,7 +72,7 @@ public class MilestoneTest {
 
     @Test
     public void nextWaitsForAnAnswerAndEachQuestionKeepsItsNote() {
-        Activity screen = questionnaire(Assess.login(Host.PHONE, Host.PASSWORD));
+        Activity screen = questionnaire(Host.login(Host.PHONE, Host.PASSWORD));
         TextView right = text(screen, R.id.tv_common_right);
         EditText notes = screen.findViewById(R.id.et_milestone_answer_record_question);
         assertFalse(right.isEnabled());
@@ -105,7 +99,7 @@ public class MilestoneTest {
 
     @Test
     public void resultPageLoadsTheSummarysPage() {
-        Activity home = Assess.login(Host.PHONE, Host.PASSWORD);
+        Activity home = Host.login(Host.PHONE, Host.PASSWORD);
         int summaryId = Assess.summaries(Host.PHONE).get(0).getAsJsonObject().get("summaryId").getAsInt();
         MilestoneAnswerResultActivity.open(home, 1, summaryId);
         Activity page = Host.start(Host.nextStarted(2000));
@@ -115,7 +109,7 @@ public class MilestoneTest {
 
     @Test
     public void historyListsTheChildsSummariesAndOpensOne() {
-        Activity home = Assess.login(Host.PHONE, Host.PASSWORD);
+        Activity home = Host.login(Host.PHONE, Host.PASSWORD);
         MilestoneHistoryActivity.open(home, 1);
         Activity history = Host.start(Host.nextStarted(2000));
         Host.idle(800);
@@ -133,7 +127,7 @@ public class MilestoneTest {
 
     @Test
     public void indicatorsShowTheChildsMonthAndEachTabsMonth() {
-        Activity home = Assess.login(Host.PHONE, Host.PASSWORD);
+        Activity home = Host.login(Host.PHONE, Host.PASSWORD);
         DevelopIndicatorsActivity.open(home, 0);
         Activity screen = Host.start(Host.nextStarted(2000));
         Host.waitFor(() -> Assess.web(screen, R.id.wv_develop_indicators_container).getLastLoadDataWithBaseURL() != null);

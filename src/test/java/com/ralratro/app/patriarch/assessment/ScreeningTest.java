@@ -32,7 +32,7 @@ public class ScreeningTest {
 
     @Test
     public void screenerOpensACategoryItsSubItemsAndTheDetails() {
-        SymptomScreenerActivity.open(Assess.login(Host.PHONE, Host.PASSWORD));
+        SymptomScreenerActivity.open(Host.login(Host.PHONE, Host.PASSWORD));
         Activity categories = next();
         assertTrue(Host.screen(categories).contains("语言发育\n  行为情绪"));
 
@@ -51,7 +51,7 @@ public class ScreeningTest {
 
     @Test
     public void guidelineShowsTheChildsAgeAndPlaysAVideo() {
-        ScreenGuidelineActivity.open(Assess.login(Host.PHONE, Host.PASSWORD));
+        ScreenGuidelineActivity.open(Host.login(Host.PHONE, Host.PASSWORD));
         Activity guideline = next();
         Period age = Period.between(LocalDate.parse("2021-05-01"), LocalDate.now());
         assertEquals(String.valueOf(age.getYears()), ((TextView) guideline.findViewById(R.id.tv_screen_guideline_age_year)).getText().toString());

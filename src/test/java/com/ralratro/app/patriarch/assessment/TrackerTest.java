@@ -19,7 +19,6 @@ import com.ralratro.app.patriarch.ui.home.activity.MilestoneAnswerResultActivity
 import com.ralratro.app.patriarch.ui.home.activity.MilestoneHistoryActivity;
 import com.ralratro.app.patriarch.ui.home.activity.NoShareBottomMenuWebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
 
-    @After
-    public void freshStart() {
-        Assess.freshStart();
-    }
-
     private static Intent opened(MilestoneTrackerDialog dialog, int row, Class<?> screen) {
         dialog.findViewById(row).performClick();
         Intent intent = Host.nextStarted(2000);
@@ -47,7 +41,7 @@ public class TrackerTest {
     @Test
     public void trackerRowsOpenTheAssessmentAndSendHandsTheSummaryOn() throws Exception {
         String phone = Assess.newParent();
-        DoctorDetailsActivity.open(Assess.login(phone, Assess.PASSWORD), 1);
+        DoctorDetailsActivity.open(Host.login(phone, Assess.PASSWORD), 1);
         Activity page = Host.start(Host.nextStarted(2000));
         Host.idle(500);
         MilestoneTrackerDialog dialog = Assess.field(page, "trackerDialog");

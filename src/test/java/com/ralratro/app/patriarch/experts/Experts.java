@@ -10,17 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.keys.Constants;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,11 +39,9 @@ final class Experts {
         throw new AssertionError("no row " + text);
     }
 
-    /** Runs the main looper until the list's rows show the texts in the view with the id (up to 5 s). */
+    /** Runs the main looper until the list's rows show the texts in the view with the id. */
     static void shows(List<String> texts, ViewGroup list, int id) {
-        for (int t = 0; t < 5000 && !texts.equals(column(list, id)); t += 100) {
-            Host.idle(100);
-        }
+        Host.waitFor(() -> texts.equals(column(list, id)));
         assertEquals(texts, column(list, id));
     }
 
@@ -68,27 +59,13 @@ final class Experts {
      * and answers the screen login routes to.
      */
     static Activity newParent() {
-        String phone = String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
-        post("api/sendSms/send", null, "phone=" + phone + "&smsType=3");
-        String code = Host.BACKEND.smsCodes.get(phone + ":3");
-        String token = post("api/auth/parentRegister", null, "phone=" + phone + "&code=" + code + "&password=654321")
-                .getAsJsonObject("data").get("access_token").getAsString();
-        post("api/baby/studentAdd", token, "phone=" + phone + "&name=%E5%B0%8F%E7%BA%A2&sex=2&birthday=2022-03-01");
-        freshProcess();
+        String phone = Host.newPhone();
+        Host.addChild(Host.register(phone, "654321"), phone, "小红", "2", "2022-03-01");
         Activity home = Host.login(phone, "654321");
-        int child = Host.BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().orElseThrow()
-                .children.get(0).get("id").getAsInt();
-        for (int t = 0; t < 5000 && Constants.STUID != child; t += 100) {
-            Host.idle(100);
-        }
+        int child = Host.parent(phone).children.get(0).get("id").getAsInt();
+        Host.waitFor(() -> Constants.STUID == child);
         assertEquals(child, Constants.STUID);
         return home;
-    }
-
-    /** Constants as a new app process has them (the seeded parent's tests read them after login). */
-    static void freshProcess() {
-        Constants.STUID = -1;
-        Constants.SCHOOLTYPE = 3;
     }
 
     /** The orders in the backend for the logged-in child. */
@@ -101,29 +78,5 @@ final class Experts {
         order.findViewById(R.id.fl_order_details_add_consult_desc).performClick();
         Intent request = Host.nextStarted(1000);
         shadowOf(order).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("question", question).putExtra("illness", illness));
-    }
-
-    private static JsonObject post(String path, String token, String form) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(Host.BACKEND.url() + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                http.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                if (reply.get("code").getAsInt() != 200) {
-                    throw new AssertionError(path + ": " + reply);
-                }
-                return reply;
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -21,7 +21,6 @@ import com.ralratro.app.patriarch.ui.home.activity.PaySuccessActivity;
 import com.ralratro.app.patriarch.ui.home.model.ExpertModel;
 import com.ralratro.app.patriarch.ui.mine.activity.OrderActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import java.util.List;
 /** D6 the consult text, D7 confirm the order and pay, D8 the payment result; each way to pay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-
-    @After
-    public void leaveNoChildSelected() {
-        Experts.freshProcess();
-    }
 
     @Test
     public void theConsultTextRefusesEmojiAndReturnsToTheOrder() {

@@ -47,7 +47,7 @@ public class ArticleTest {
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         collected.add(1);
-        assertEquals(collected, HomeSupport.parent(phone).state.getAsJsonArray("collected"));
+        assertEquals(collected, Host.parent(phone).state.getAsJsonArray("collected"));
 
         // No share target exists: the panel's listener hears so, and the screen stays as it was.
         int toasts = ShadowToast.shownToastCount();
@@ -63,6 +63,6 @@ public class ArticleTest {
         article.findViewById(R.id.ll_webview_collect).performClick();
         Host.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(new JsonArray(), HomeSupport.parent(phone).state.getAsJsonArray("collected"));
+        assertEquals(new JsonArray(), Host.parent(phone).state.getAsJsonArray("collected"));
     }
 }

@@ -67,7 +67,7 @@ public class HomeFeedTest {
         String phone = HomeSupport.newParent();
         HomeActivity home = HomeSupport.home(phone);
         // The backend forgets the parent's tokens, as when a session expires.
-        Host.BACKEND.tokens.values().removeIf(parent -> parent == HomeSupport.parent(phone));
+        Host.BACKEND.tokens.values().removeIf(parent -> parent == Host.parent(phone));
 
         HomeSupport.pullDown(home.findViewById(R.id.srl_home_refresh));
         Intent next = Host.nextStarted(3000);

@@ -102,7 +102,7 @@ public class HomeMenuTest {
         String phone = HomeSupport.newParent();
         HomeActivity home = HomeSupport.home(phone);
         assertEquals(3, Constants.SCHOOLTYPE);
-        assertEquals(HomeSupport.parent(phone).children.get(0).get("id").getAsInt(), Constants.STUID);
+        assertEquals(Host.parent(phone).children.get(0).get("id").getAsInt(), Constants.STUID);
         int[] classItems = {R.id.ll_home_menu_sign_in, R.id.ll_home_menu_album, R.id.ll_home_menu_medical_measurement,
                 R.id.ll_home_menu_recipes, R.id.ll_home_menu_school_timetable, R.id.ll_home_menu_class_circle,
                 R.id.ll_home_menu_growth_archives, R.id.ll_home_menu_performance};

@@ -10,21 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
-import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.HomeActivity;
-import com.ralratro.app.server.Backend;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Shared test code for the home tab: a parent's start on HomeActivity, new parents, screen texts. */
 final class HomeSupport {
@@ -32,11 +22,8 @@ final class HomeSupport {
     private HomeSupport() {
     }
 
-    /** Logs in and reaches HomeActivity with its feed loaded, from the ids a new process starts with. */
+    /** Logs in and reaches HomeActivity with its feed loaded. */
     static HomeActivity home(String phone) {
-        // Constants are static: earlier tests in this JVM left another parent's child there.
-        Constants.SCHOOLTYPE = 3;
-        Constants.STUID = -1;
         HomeActivity home = (HomeActivity) Host.login(phone, Host.PASSWORD);
         Host.idle(1000);
         // HomeActivity asks for its runtime permissions (an Intent with no component).
@@ -46,40 +33,9 @@ final class HomeSupport {
 
     /** Registers a parent through the backend's endpoints, with one child who is not enrolled. */
     static String newParent() {
-        String phone = null;
-        for (long n = 13900000000L; phone == null; n++) {
-            String candidate = String.valueOf(n);
-            if (Host.BACKEND.parents.stream().noneMatch(p -> p.phone.equals(candidate))) {
-                phone = candidate;
-            }
-        }
-        post("api/sendSms/send", null, "phone", phone, "smsType", "3");
-        String code = Host.BACKEND.smsCodes.get(phone + ":3");
-        JsonObject login = post("api/auth/parentRegister", null, "phone", phone, "code", code, "password", Host.PASSWORD);
-        String token = login.getAsJsonObject("data").get("access_token").getAsString();
-        post("api/baby/studentAdd", token, "phone", phone, "name", "新宝宝", "sex", "1", "birthday", "2023-03-01");
+        String phone = Host.newPhone();
+        Host.addChild(Host.register(phone, Host.PASSWORD), phone, "新宝宝", "1", "2023-03-01");
         return phone;
-    }
-
-    static Backend.Parent parent(String phone) {
-        return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().get();
-    }
-
-    /** Posts a form to the backend as another device would; answers the reply. */
-    static JsonObject post(String path, String token, String... pairs) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(Host.BACKEND.url() + path).post(form.build());
-        if (token != null) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The texts of the views with this id inside the group, in order. */

@@ -21,11 +21,6 @@ import com.ralratro.app.patriarch.ui.message.fragment.MessageFragment;
 import com.ralratro.app.patriarch.utils.JMessageUtils;
 import com.ralratro.app.server.Backend;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Shared steps of the message tests: the seeded parent, the message tab, order chat groups. */
 final class Messages {
 
@@ -33,7 +28,7 @@ final class Messages {
     }
 
     static Backend.Parent seededParent() {
-        return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(Host.PHONE)).findFirst().get();
+        return Host.parent(Host.PHONE);
     }
 
     /** Logs the seeded parent in (HomeActivity), with all of the child's notices unread again. */
@@ -59,22 +54,10 @@ final class Messages {
     }
 
     /** Registers a new parent (no child yet) through the backend's own endpoints; answers the phone. */
-    static String newParent() throws IOException {
-        String phone = String.format("139%08d", Host.BACKEND.nextId());
-        post("api/sendSms/send", "phone=" + phone + "&smsType=3");
-        String code;
-        synchronized (Host.BACKEND) {
-            code = Host.BACKEND.smsCodes.get(phone + ":3");
-        }
-        post("api/auth/parentRegister", "phone=" + phone + "&code=" + code + "&password=" + Host.PASSWORD);
+    static String newParent() {
+        String phone = Host.newPhone();
+        Host.register(phone, Host.PASSWORD);
         return phone;
-    }
-
-    private static void post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.BACKEND.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().readAllBytes();
     }
 
     /** Taps the Message item of the home navigation and answers the tab's view. */

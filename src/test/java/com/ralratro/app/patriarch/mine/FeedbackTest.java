@@ -8,7 +8,6 @@ import android.Manifest;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-
 import com.google.gson.JsonObject;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralratro.app.Host;
 import com.ralratro.app.common.utils.SpUtils;
 import com.ralratro.app.server.Backend;
@@ -25,21 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-/** Shared steps of the mine tab tests: a fresh parent, backend calls, rows, dialogs, a picked image. */
+/** Shared steps of the mine tab tests: a fresh parent, rows, dialogs, a picked image. */
 final class Mine {
 
     static final String PASSWORD = "abc123";
-    private static final AtomicInteger PHONES = new AtomicInteger();
 
     private Mine() {
     }
@@ -49,53 +41,24 @@ final class Mine {
      * orders (one or more in each status) and logs in through the app: answers HomeActivity.
      */
     static Activity newParent() {
-        String phone = String.format("1365%07d", PHONES.incrementAndGet());
-        post(null, "api/sendSms/send", "phone", phone, "smsType", "3");
-        String token = post(null, "api/auth/parentRegister", "phone", phone, "password", PASSWORD,
-                "code", Host.BACKEND.smsCodes.get(phone + ":3")).getAsJsonObject("data").get("access_token").getAsString();
-        addChild(token, phone, "李小红");
-        post(token, "api/ucenter/setname", "nickname", "周爸爸");
-        Backend.Parent parent = parent(phone);
+        String phone = Host.newPhone();
+        String token = Host.register(phone, PASSWORD);
+        Host.addChild(token, phone, "李小红", "2", "2022-03-01");
+        Host.post(token, "api/ucenter/setname", "nickname", "周爸爸");
+        Backend.Parent parent = Host.parent(phone);
         MineApi.seedOrders(Host.BACKEND, parent, parent.children.get(0).get("id").getAsInt());
         return Host.login(phone, PASSWORD);
     }
 
-    static void addChild(String token, String phone, String name) {
-        post(token, "api/baby/studentAdd", "phone", phone, "name", name, "sex", "2", "birthday", "2022-03-01");
-    }
-
     /** The logged-in parent as the backend keeps it. */
     static Backend.Parent parent() {
-        return parent(SpUtils.getInstance().getString("PHONE", ""));
-    }
-
-    static Backend.Parent parent(String phone) {
-        return Host.BACKEND.parents.stream().filter(p -> p.phone.equals(phone)).findFirst().get();
+        return Host.parent(SpUtils.getInstance().getString("PHONE", ""));
     }
 
     /** The logged-in parent's orders in the given status. */
     static List<JsonObject> orders(int status) {
         return Host.BACKEND.orders.stream().filter(o -> o.get("parentId").getAsInt() == parent().id
                 && o.get("use_status").getAsInt() == status).collect(Collectors.toList());
-    }
-
-    /** A form POST to the backend: answers the reply. */
-    static JsonObject post(String token, String path, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(Host.BACKEND.url() + path).openConnection();
-            http.setDoOutput(true);
-            if (token != null) {
-                http.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the screen that the app started last (after running the looper for it). */

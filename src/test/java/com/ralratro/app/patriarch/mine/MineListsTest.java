@@ -76,7 +76,7 @@ public class MineListsTest {
     public void collectedArticlesAreListedAndOneIsCancelled() {
         Activity home = Mine.newParent();
         for (String article : new String[]{"2", "5"}) {
-            Mine.post(SpUtils.getInstance().getString("access_token", ""), "api/index/articleCollect", "articleId", article);
+            Host.post(SpUtils.getInstance().getString("access_token", ""), "api/index/articleCollect", "articleId", article);
         }
         CollectionArticleActivity.open(home);
         RecyclerView list = ((Activity) Mine.next()).findViewById(R.id.rv_collection_article);

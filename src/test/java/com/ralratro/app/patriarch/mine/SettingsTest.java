@@ -66,7 +66,7 @@ public class SettingsTest {
         Host.waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
-        assertEquals(newPhone, Mine.parent(newPhone).phone);
+        assertEquals(newPhone, Host.parent(newPhone).phone);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SettingsTest {
     @Test
     public void anotherChildIsSwitchedTo() {
         SettingActivity settings = settings();
-        Mine.addChild(SpUtils.getInstance().getString("access_token", ""), Mine.parent().phone, "李小刚");
+        Host.addChild(SpUtils.getInstance().getString("access_token", ""), Mine.parent().phone, "李小刚", "2", "2022-03-01");
         settings.findViewById(R.id.tv_setting_swap_info).performClick();
         SwapBabyInfoActivity swap = Mine.next();
         RecyclerView children = swap.findViewById(R.id.rv_swap_baby_info_container);
