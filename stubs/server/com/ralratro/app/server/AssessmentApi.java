@@ -109,7 +109,7 @@ final class AssessmentApi {
             List<JsonObject> videos = b.seedList(seed, "videos");
             for (int i = 0; i < videos.size(); i++) {
                 videos.get(i).addProperty("image", b.placeholder("guide" + (i + 1)));
-                videos.get(i).addProperty("videoUrl", b.url() + "files/video/guide" + (i + 1) + ".mp4");
+                videos.get(i).addProperty("videoUrl", b.url() + "files/media/" + (i + 1) + "-10.wav");
             }
             JsonObject data = new JsonObject();
             data.add("studentAge", studentAge);

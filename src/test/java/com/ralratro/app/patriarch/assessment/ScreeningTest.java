@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -50,7 +53,7 @@ public class ScreeningTest {
     }
 
     @Test
-    public void guidelineShowsTheChildsAgeAndPlaysAVideo() {
+    public void guidelineShowsTheChildsAgeAndPlaysAVideo() throws IOException {
         ScreenGuidelineActivity.open(Host.login(Host.PHONE, Host.PASSWORD));
         Activity guideline = next();
         Period age = Period.between(LocalDate.parse("2021-05-01"), LocalDate.now());
@@ -60,7 +63,8 @@ public class ScreeningTest {
 
         Assess.item(guideline, R.id.rv_screen_guideline_audio, 1).performClick();
         Intent play = Host.nextStarted(2000);
-        assertEquals(Host.BACKEND.url() + "files/video/guide2.mp4", play.getStringExtra("videoUrl"));
+        assertEquals(Host.BACKEND.url() + "files/media/2-10.wav", play.getStringExtra("videoUrl"));
+        assertEquals(200, ((HttpURLConnection) new URL(play.getStringExtra("videoUrl")).openConnection()).getResponseCode());
         Activity details = Host.start(play);
         assertTrue(Host.screen(details).contains("语言发育怎么看\n  简介\n  从听懂到会说，家长可以这样观察。"));
     }

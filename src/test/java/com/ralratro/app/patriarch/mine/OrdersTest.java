@@ -130,6 +130,24 @@ public class OrdersTest {
     }
 
     @Test
+    public void aCountdownOutlivingItsTabsViewDoesNotCrashTheApp() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            OrderActivity screen = (OrderActivity) orders(0).getContext();
+            list(screen, 3);
+            RecyclerView again = list(screen, 0);
+            Host.idle(200);
+            assertEquals(List.of(), crashes);
+            assertEquals(11, again.getAdapter().getItemCount());
+            assertEquals("等待支付", Mine.texts(Mine.row(again, 0).findViewById(R.id.tv_adapter_my_order_list_status)));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void anExpiredOrderTimesOutAndItsPayScreenCloses() {
         Activity home = Mine.newParent();
         // placed 30 minutes and a second ago

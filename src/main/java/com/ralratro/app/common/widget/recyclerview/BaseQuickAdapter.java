@@ -60,8 +60,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
         return data;
     }
 
+    /**
+     * Null for a position the list does not have (it may have become shorter since).
+     */
     public T getItem(int position) {
-        return data.get(position);
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     /**
