@@ -58,14 +58,7 @@ final class AssessmentApi {
                     years.computeIfAbsent(time.substring(0, 4), k -> new JsonArray()).add(item);
                 }
             }
-            JsonArray data = new JsonArray();
-            years.forEach((year, list) -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("year", year);
-                group.add("list", list);
-                data.add(group);
-            });
-            return data;
+            return b.byYear(years);
         });
         b.route("/api/answer/milepostTarget", call -> {
             int stage = stage(seed, "months", ageMonths(child(call)));

@@ -194,6 +194,18 @@ public class Backend {
         return array;
     }
 
+    /** Rows grouped as the app's yearly lists take them, [{"year": KEY, "list": ROWS}], in the map's order. */
+    public JsonArray byYear(Map<?, JsonArray> years) {
+        JsonArray groups = new JsonArray();
+        years.forEach((year, list) -> {
+            JsonObject group = new JsonObject();
+            group.add("year", gson.toJsonTree(year));
+            group.add("list", list);
+            groups.add(group);
+        });
+        return groups;
+    }
+
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {

@@ -227,14 +227,7 @@ public final class MineApi {
                     years.computeIfAbsent(date.getYear(), y -> new JsonArray()).add(item);
                 }
             }
-            JsonArray list = new JsonArray();
-            years.forEach((year, items) -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("year", year);
-                group.add("list", items);
-                list.add(group);
-            });
-            return list;
+            return b.byYear(years);
         });
         b.route("/api/guidance/opinion", call -> {
             JsonObject order = opinionOrder(b, call);
