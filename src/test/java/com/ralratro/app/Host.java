@@ -162,6 +162,58 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** Pauses, stops and destroys the screen, as leaving it does. */
+    public static void close(Activity activity) {
+        for (ActivityController<?> screen : SCREENS) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The main thread's uncaught errors while the steps run; each would end the app's process. */
+    public static List<Throwable> crashes(Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            steps.run();
+        } catch (RuntimeException crash) {
+            crashes.add(crash);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
+    /** The raw queries (the part after "?", "null" if none) of the path's requests while the steps run. */
+    public static List<String> queries(String path, Runnable steps) {
+        List<String> queries = new ArrayList<>();
+        Backend.Route route = BACKEND.route(path, null);
+        BACKEND.route(path, call -> {
+            queries.add(String.valueOf(call.query));
+            return route.handle(call);
+        });
+        try {
+            steps.run();
+        } finally {
+            BACKEND.route(path, route);
+        }
+        return queries;
+    }
+
+    /** Runs the steps while the backend answers the path with a server error, then restores it. */
+    public static void failing(String path, Runnable steps) {
+        Backend.Route route = BACKEND.route(path, call -> {
+            throw new IllegalStateException("the test makes " + path + " fail");
+        });
+        try {
+            steps.run();
+        } finally {
+            BACKEND.route(path, route);
+        }
+    }
+
     /** A phone number no parent has yet. */
     public static String newPhone() {
         return String.format("139%08d", BACKEND.nextId());

@@ -65,6 +65,8 @@ public class Backend {
         public Parent parent;
         /** The token the request was sent with (null on an open path). */
         public String token;
+        /** The address's raw query (null if none). */
+        public String query;
 
         public String param(String name) {
             return params.get(name);
@@ -148,9 +150,9 @@ public class Backend {
         System.out.println("Backend stand-in at " + backend.url());
     }
 
-    /** An endpoint that needs the token. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** An endpoint that needs the token; answers the one it replaces (null if none). */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** An endpoint that needs no token. */
@@ -280,7 +282,8 @@ public class Backend {
 
     private static Call parse(HttpExchange exchange) throws IOException {
         Call call = new Call();
-        formValues(exchange.getRequestURI().getRawQuery(), call.params);
+        call.query = exchange.getRequestURI().getRawQuery();
+        formValues(call.query, call.params);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {

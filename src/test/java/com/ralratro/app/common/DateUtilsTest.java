@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** The date rules that the screens' lists, calendars and players rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,32 @@ public class DateUtilsTest {
         assertTrue(DateUtils.isThisMonth(now.getTime()));
         assertFalse(DateUtils.isToday(new Date(now.getTime() - 2 * DateUtils.ONE_DAY)));
         assertFalse(DateUtils.isThisYear(time(2000, 6, 1, 0, 0)));
+    }
+
+    @Test
+    public void thisWeekIsThisYearsAndYesterdayEndsAtLocalMidnight() {
+        Calendar sameWeekLastYear = Calendar.getInstance(Locale.CHINA);
+        sameWeekLastYear.setFirstDayOfWeek(Calendar.MONDAY);
+        int week = sameWeekLastYear.get(Calendar.WEEK_OF_YEAR);
+        sameWeekLastYear.add(Calendar.YEAR, -1);
+        sameWeekLastYear.set(Calendar.WEEK_OF_YEAR, week);
+        assertTrue(DateUtils.isThisWeek(new Date()));
+        assertFalse(DateUtils.isThisWeek(sameWeekLastYear.getTime()));
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            yesterday.set(Calendar.HOUR_OF_DAY, 0);
+            yesterday.set(Calendar.MINUTE, 30);
+            assertTrue(DateUtils.isYesterDay(yesterday.getTime()));
+            yesterday.set(Calendar.HOUR_OF_DAY, 23);
+            assertTrue(DateUtils.isYesterDay(yesterday.getTime()));
+            assertFalse(DateUtils.isYesterDay(new Date()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralratro.app.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import com.ralratro.app.Host;
 import com.ralratro.app.common.base.mvp.IView;
 import com.ralratro.app.common.http.BaseObserver;
 import com.ralratro.app.common.http.HttpRequest;
+import com.ralratro.app.common.http.interceptor.RequestLogInterceptor;
 import com.ralratro.app.common.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -40,6 +45,15 @@ public class HttpRequestTest {
     static class Reply {
         int code;
         String data;
+    }
+
+    /** Every byte value: no text encoding keeps them. */
+    private static final byte[] BYTES = new byte[256];
+
+    static {
+        for (int i = 0; i < BYTES.length; i++) {
+            BYTES[i] = (byte) i;
+        }
     }
 
     private HttpServer server;
@@ -70,6 +84,12 @@ public class HttpRequestTest {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
+            }
+        });
+        server.createContext("/bytes", exchange -> {
+            exchange.sendResponseHeaders(200, BYTES.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(BYTES);
             }
         });
         server.createContext("/broken", exchange -> {
@@ -106,6 +126,14 @@ public class HttpRequestTest {
         assertEquals(200, reply.code);
         assertEquals("Bearer t-1", reply.data);
         assertEquals(List.of("complete", "complete"), calls);
+    }
+
+    @Test
+    public void theRequestLogKeepsADownloadsBytes() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RequestLogInterceptor()).build();
+        try (Response response = client.newCall(new Request.Builder().url(base + "bytes").build()).execute()) {
+            assertArrayEquals(BYTES, response.body().bytes());
+        }
     }
 
     @Test

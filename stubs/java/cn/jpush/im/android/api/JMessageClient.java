@@ -46,7 +46,8 @@ public class JMessageClient {
     private static final List<Conversation> conversations = new ArrayList<>();
     private static final Map<Conversation, List<Message>> offline = new LinkedHashMap<>();
     private static final List<Object> receivers = new ArrayList<>();
-    private static long nextGroupId = 10000001;
+    // Group ids are longs and go past the 32-bit range.
+    private static long nextGroupId = 10000000001L;
     private static UserInfo me;
     private static Object currentTarget;
 

@@ -33,7 +33,8 @@ public final class AppUtils {
             // Permissions the manifest does not declare are skipped and never make the result
             // false.
             if (manifestPermissions.contains(permission)) {
-                if (checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_DENIED) {
+                // An app-op denial (PERMISSION_DENIED_APP_OP) counts as denied too.
+                if (checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Description:时间显示工具类
@@ -42,10 +43,12 @@ public final class DateUtils {
         Calendar firstDayOfWeek = Calendar.getInstance(Locale.CHINA);
         // 设置对历法进行计算的过程中，该星期的第一天为星期一
         firstDayOfWeek.setFirstDayOfWeek(Calendar.MONDAY);
-        // This reads the current week before setTime replaces the calendar's time with the date.
+        // This reads the current week and its year before setTime replaces the calendar's time
+        // with the date.
         int week = firstDayOfWeek.get(Calendar.WEEK_OF_YEAR);
+        int weekYear = firstDayOfWeek.getWeekYear();
         firstDayOfWeek.setTime(date);
-        if (firstDayOfWeek.get(Calendar.WEEK_OF_YEAR) == week) {
+        if (firstDayOfWeek.get(Calendar.WEEK_OF_YEAR) == week && firstDayOfWeek.getWeekYear() == weekYear) {
             return true;
         } else {
             return false;
@@ -76,10 +79,10 @@ public final class DateUtils {
     //是否是昨天
     public static boolean isYesterDay(Date date) {
         Calendar extraCalender = Calendar.getInstance();
-        // Divides epoch milliseconds directly, so days break at UTC midnight, not at local
-        // midnight.
-        long extraTime = date.getTime() / ONE_DAY;
-        long nowTime = extraCalender.getTimeInMillis() / ONE_DAY;
+        // The zone's offset is added first, so days break at local midnight.
+        TimeZone zone = extraCalender.getTimeZone();
+        long extraTime = (date.getTime() + zone.getOffset(date.getTime())) / ONE_DAY;
+        long nowTime = (extraCalender.getTimeInMillis() + zone.getOffset(extraCalender.getTimeInMillis())) / ONE_DAY;
         if (nowTime - extraTime == 1) {
             return true;
         } else {

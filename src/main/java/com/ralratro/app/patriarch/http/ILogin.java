@@ -16,8 +16,9 @@ public interface ILogin {
     /**
      * 描述：忘记密码
      */
+    @FormUrlEncoded
     @POST("api/member/forget")
-    Observable<ModifyPwdBean> forgetPwd(@Query("phone") String phone, @Query("newpassword") String newpassword, @Query("code") String code);
+    Observable<ModifyPwdBean> forgetPwd(@Field("phone") String phone, @Field("newpassword") String newpassword, @Field("code") String code);
 
     /**
      * 描述：注册

@@ -54,9 +54,10 @@ public interface IMine {
     /**
      * 描述：修改密码
      */
+    @FormUrlEncoded
     @POST("api/ucenter/setpwd")
-    Observable<ModifyPwdBean> modifyPwd(@Query("access_token") String token, @Query("oldpwd") String oldpwd, @Query("newpwd") String newpwd,
-                                        @Query("newpwd_t") String newpwd_t);
+    Observable<ModifyPwdBean> modifyPwd(@Field("access_token") String token, @Field("oldpwd") String oldpwd, @Field("newpwd") String newpwd,
+                                        @Field("newpwd_t") String newpwd_t);
 
     /**
      * 描述：获取我的专家

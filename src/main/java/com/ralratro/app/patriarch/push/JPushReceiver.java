@@ -46,13 +46,13 @@ public class JPushReceiver extends JPushMessageReceiver {
 
         //通知类型
         int push_type = 0;
-        int groupId = 0;
-        // If the extras fail to parse, push_type and groupId stay 0. optInt also yields 0 for a
-        // missing key, so both cases end in the early return below.
+        long groupId = 0;
+        // If the extras fail to parse, push_type and groupId stay 0. optInt and optLong also yield 0
+        // for a missing key, so both cases end in the early return below.
         try {
             JSONObject jsonObject = new JSONObject(notificationExtras);
             push_type = jsonObject.optInt("push_type");
-            groupId = jsonObject.optInt("groupId");
+            groupId = jsonObject.optLong("groupId");
         } catch (JSONException e) {
             e.printStackTrace();
         }

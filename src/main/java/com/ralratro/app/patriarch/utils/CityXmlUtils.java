@@ -47,8 +47,8 @@ public final class CityXmlUtils {
      */
     private ArrayList<ArrayList<ArrayList<Province.ProvinceBean.CityBean.CountryBean>>> mAreaList = new ArrayList<>();
     /**
-     * Call read() once per instance. The parser is never reset, so a later read starts at
-     * END_DOCUMENT and replaces the provinces with an empty list.
+     * Call read() once per instance: the parser is closed after the parse, and the worker thread
+     * is shut down.
      */
     private XmlResourceParser parser = App.getInstance().getResources().getXml(R.xml.city);
     /**
@@ -73,6 +73,8 @@ public final class CityXmlUtils {
                 startRead();
             }
         });
+        // The worker ends once the parse is done.
+        executor.shutdown();
     }
 
     private void startRead() {
@@ -142,6 +144,7 @@ public final class CityXmlUtils {
             // error hits is dropped.
             e.printStackTrace();
         }
+        parser.close();
         province.setProvince(provinceList);
         // Built only on the first parse. Example: two provinces with 3 and 1 cities give mCityList
         // sizes [3, 1], and mAreaList.get(0) holds three area lists. Each area list is copied into

@@ -56,7 +56,6 @@ public final class ImageSelectorUtils {
                         mimeTypes == null ? MimeType.ofImage() : mimeTypes
                         , false)          // 是否只显示选择的类型的缩略图
                 .capture(canCapture)                         // 是否提供拍照功能
-                .capture(true)
                 .imageEngine(new GlideEngine())               // 图片加载引擎
                 .maxSelectable(maxSelectable)              // 最大张数
                 .captureStrategy(getCaptureStrategy())

@@ -54,8 +54,8 @@ public final class ShareUtils {
      * @param shareUrl 分享的链接
      */
     public static void shareUrl(Activity activity, String title, String imageUrl, String desc, String shareUrl) {
-        // Without imageUrl, the app launcher icon becomes the thumbnail. share() is called with no
-        // platform list or callback, so the outcome is not reported.
+        // Without imageUrl, the app launcher icon becomes the thumbnail. The share panel opens with
+        // the same platforms as shareText, and with no callback the outcome is not reported.
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);
         UMImage image;
@@ -66,6 +66,8 @@ public final class ShareUtils {
         }
         web.setThumb(image);
         web.setDescription(desc);
-        new ShareAction(activity).withMedia(web).share();
+        new ShareAction(activity).withMedia(web)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE)
+                .open();
     }
 }

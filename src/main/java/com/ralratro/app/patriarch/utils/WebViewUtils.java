@@ -151,6 +151,8 @@ public final class WebViewUtils {
                 @Override
                 public void onDenied(List<String> deniedList) {
                     ToastUtils.show("请您先同意权限，否则无法调用相机或相册");
+                    // The page's pending file input is answered as cancelled, so it can be used again.
+                    onActivityResult(CHOOSE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
                     new PermissionSettingPageUtils(mActivity).jumpPermissionPage();
                 }
             }, Manifest.permission.CAMERA,

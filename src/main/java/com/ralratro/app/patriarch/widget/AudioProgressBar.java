@@ -175,8 +175,8 @@ public class AudioProgressBar extends ProgressBar {
         // 获取当前进度
         float ratio = getProgress() * 1.0f / getMax();
         if (isAutoSetText) {
-            // ratio * getMax() equals the progress value, so progress 37 shows as "37.00%".
-            progressText = String.format("%.2f", ratio * getMax()) + "%";
+            // Progress 500 of max 1000 shows as "50.00%".
+            progressText = String.format("%.2f", ratio * 100) + "%";
         }
 
         mPaint.setTextSize(textSize);
@@ -261,6 +261,7 @@ public class AudioProgressBar extends ProgressBar {
 
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isTouchDown = false;
                 break;
@@ -303,8 +304,8 @@ public class AudioProgressBar extends ProgressBar {
      */
     private int measureHeight(int heightMeasureSpec) {
         // The height is the tallest of the text and the two tracks, plus vertical padding. The
-        // text height uses mPaint's current size, which onDraw sets to textSize; before the first
-        // draw it is Paint's default.
+        // text height is measured at textSize.
+        mPaint.setTextSize(textSize);
         int height = 0;
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int value = MeasureSpec.getSize(heightMeasureSpec);

@@ -175,6 +175,8 @@ public class SignDate extends LinearLayout {
                         .setTextColor(R.id.tv_adapter_sign_date, AppUtils.getIdColor(R.color.color333333));
 
                 String signTime = DateUtils.covertToYYYYMMDD(item.getTime());
+                // A recycled cell may carry another day's mark; a day without a record shows none.
+                signDateTv.setBackground(null);
                 if (signDateBeanList != null) {
                     // Records are matched by formatted date string; the first one for a day wins.
                     for (SignDateBean.DataBean dataBean : signDateBeanList) {

@@ -12,6 +12,8 @@ import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +41,9 @@ public class ForgetPwdTest {
         assertEquals("发送成功", Accounts.toastAfter(() -> reset.findViewById(R.id.tv_forget_pwd_get_code).performClick()));
         ((EditText) reset.findViewById(R.id.et_forget_pwd_code)).setText(Accounts.code(phone, 1));
         ((EditText) reset.findViewById(R.id.et_forget_pwd_new_pwd)).setText("new456");
-        assertEquals("修改成功", Accounts.toastAfter(() -> reset.findViewById(R.id.tv_forget_pwd).performClick()));
+        // nothing of the reset in the address, which servers and proxies log
+        assertEquals(List.of("null"), Host.queries("/api/member/forget", () ->
+                assertEquals("修改成功", Accounts.toastAfter(() -> reset.findViewById(R.id.tv_forget_pwd).performClick()))));
         assertTrue(reset.isFinishing());
         assertEquals("new456", Host.parent(phone).password);
     }

@@ -2,6 +2,7 @@ package com.ralratro.app.patriarch.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import com.ralratro.app.patriarch.ui.home.activity.LoginActivity;
 import com.ralratro.app.patriarch.ui.home.activity.SelectSexActivity;
 
 import cn.jpush.im.android.api.JMessageClient;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,14 @@ public class LoginTest {
         assertEquals("账号或密码错误", Accounts.toastAfter(() -> login.findViewById(R.id.tv_login).performClick()));
         assertNull(Host.nextStarted(1000));
         assertEquals("", SpUtils.getInstance().getString("access_token", ""));
+
+        // leaving before the reply comes: no crash, and the login is kept
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(Host.PASSWORD);
+        assertEquals(List.of(), Host.crashes(() -> {
+            login.findViewById(R.id.tv_login).performClick();
+            Host.close(login);
+            Host.idle(1000);
+        }));
+        assertNotEquals("", SpUtils.getInstance().getString("access_token", ""));
     }
 }

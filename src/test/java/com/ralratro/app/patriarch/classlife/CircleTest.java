@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.ui.home.activity.ClassCircleViewActivity;
@@ -111,6 +113,21 @@ public class CircleTest {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        open();
+        Host.failing("/api/circle/index", () -> {
+            pull(false);
+            Host.idle(1000);
+        });
+        assertEquals(3, count(list));
+        // long enough for the content's fling to end
+        Host.idle(4000);
+        pull(false);
+        until(() -> count(list) == 5);
+        assertEquals("欢迎新同学加入向日葵班！", text(row(list, 4), R.id.tv_adapter_class_circle_content));
+    }
+
+    @Test
     public void likeThenUnlike() {
         open();
         assertEquals("赞", menu(0, R.id.ll_dialog_fabulous_evaluation_fabulous));
@@ -122,6 +139,21 @@ public class CircleTest {
         assertEquals("取消", menu(0, R.id.ll_dialog_fabulous_evaluation_fabulous));
         until(() -> text(row(list, 0), R.id.tv_adapter_class_circle_fabluous).equals("张爸爸,陈妈妈"));
         assertFalse(post(1).getAsJsonArray("likes").toString().contains(Host.PHONE));
+
+        // the parent's like first in the list goes as well
+        synchronized (Host.BACKEND) {
+            JsonObject mine = new JsonObject();
+            mine.addProperty("phone", Host.PHONE);
+            mine.addProperty("name", "王妈妈");
+            JsonArray likes = new JsonArray();
+            likes.add(mine);
+            likes.addAll(post(1).getAsJsonArray("likes"));
+            post(1).add("likes", likes);
+        }
+        reopen();
+        assertEquals("王妈妈,张爸爸,陈妈妈", text(row(list, 0), R.id.tv_adapter_class_circle_fabluous));
+        assertEquals("取消", menu(0, R.id.ll_dialog_fabulous_evaluation_fabulous));
+        until(() -> text(row(list, 0), R.id.tv_adapter_class_circle_fabluous).equals("张爸爸,陈妈妈"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.ralratro.app.patriarch.classlife.ClassLife.until;
 import static com.ralratro.app.patriarch.classlife.ClassLife.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.tab.QMUITabView;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
@@ -194,6 +197,15 @@ public class MediaTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f + 2, 1, 0));
         Host.idle(200);
         assertEquals(10000, players.get(0).getCurrentPositionRaw());
+        // A drag that a scrolling parent cancels ends too: a later press beside the label moves nothing.
+        float label = bar.getWidth() / 2f + 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, label, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, label, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getWidth() - 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1, 0));
+        Host.idle(200);
+        assertEquals(10000, players.get(0).getCurrentPositionRaw());
         play.performClick();
         assertEquals(State.STARTED, players.get(0).getState());
         until(() -> bar.getProgress() >= 50);
@@ -207,5 +219,27 @@ public class MediaTest {
         assertEquals("小熊过河", text(screen.getWindow().getDecorView(), R.id.tv_audio_store_play_title));
         assertFalse(last.isEnabled());
         until(() -> players.size() == 3 && players.get(2).getState() == State.STARTED);
+    }
+
+    @Test
+    public void aTrackWithoutAnAddressStopsTheTrackBefore() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        row(storyList(ClassLife.login()), 0).performClick();
+        Intent intent = Host.nextStarted(1000);
+        ArrayList<InteractionBean.DataBean> tracks = intent.getParcelableArrayListExtra("audioList");
+        ClassLife.media(tracks.get(0).getUrl(), 10000);
+        Gson gson = new Gson();
+        JsonObject silent = gson.toJsonTree(tracks.get(1)).getAsJsonObject();
+        silent.addProperty("url", "");
+        tracks.set(1, gson.fromJson(silent, InteractionBean.DataBean.class));
+        Activity screen = ClassLife.start(intent.putParcelableArrayListExtra("audioList", tracks));
+        until(() -> players.size() == 1 && players.get(0).getState() == State.STARTED);
+
+        screen.findViewById(R.id.iv_audio_store_play_next).performClick();
+        Host.idle(500);
+        assertEquals("三只小猪", text(screen.getWindow().getDecorView(), R.id.tv_audio_store_play_title));
+        assertNotEquals(State.STARTED, players.get(0).getState());
+        assertEquals(1, players.size());
     }
 }

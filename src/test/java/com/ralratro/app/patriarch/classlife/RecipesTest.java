@@ -5,6 +5,7 @@ import static com.ralratro.app.patriarch.classlife.ClassLife.row;
 import static com.ralratro.app.patriarch.classlife.ClassLife.texts;
 import static com.ralratro.app.patriarch.classlife.ClassLife.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,12 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.dialog.BusinessElementsDialog;
+import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.EveryWeekRecipesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** E12: the weekly recipes and a meal's dishes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,24 @@ public class RecipesTest {
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(texts(pages).contains("清蒸鲈鱼\n鲈鱼 60克\n姜 2克\n"));
         assertTrue(texts(pages).contains("米饭\n大米 50克\n"));
+        dialog.dismiss();
+
+        // Saturday's supper is a dish without portions; it shows, and so does its dialog
+        assertEquals(List.of(), Host.crashes(() -> {
+            row(days, 6).performClick();
+            until(() -> texts(meals).contains("晚餐\n水果拼盘\n"));
+            ((RecyclerView) meals).scrollToPosition(count(meals) - 1);
+            Host.idle(300);
+            row(row(meals, count(meals) - 1).findViewById(R.id.rv_adapter_every_week_recipes_content_dietary_supplement), 0).performClick();
+            Host.idle(300);
+        }));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.vp_business_elements)).contains("水果拼盘"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // with no school type there is nothing to ask: the tap leaves no loading dialog
+        Constants.SCHOOLTYPE = -1;
+        row(days, 5).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

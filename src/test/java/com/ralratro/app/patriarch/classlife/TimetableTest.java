@@ -4,18 +4,24 @@ import static com.ralratro.app.patriarch.classlife.ClassLife.count;
 import static com.ralratro.app.patriarch.classlife.ClassLife.texts;
 import static com.ralratro.app.patriarch.classlife.ClassLife.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
+import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.activity.ClassScheduleCardViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** E11: the class timetable by weekday. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +70,21 @@ public class TimetableTest {
         until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ((View) am.getParent()).getVisibility());
         assertEquals(View.GONE, ((View) pm.getParent()).getVisibility());
+    }
+
+    @Test
+    public void noSchoolTypeClosesTheLoadingDialogAndAFailureAfterLeavingIsIgnored() {
+        open();
+        int schoolType = Constants.SCHOOLTYPE;
+        Constants.SCHOOLTYPE = -1;
+        table.findViewById(R.id.tv_class_schedule_card_monday).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Constants.SCHOOLTYPE = schoolType;
+
+        Host.failing("/api/course/index", () -> assertEquals(List.of(), Host.crashes(() -> {
+            table.findViewById(R.id.tv_class_schedule_card_tuesday).performClick();
+            Host.close(table);
+            Host.idle(1000);
+        })));
     }
 }

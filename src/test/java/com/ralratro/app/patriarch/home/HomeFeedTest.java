@@ -60,6 +60,13 @@ public class HomeFeedTest {
         assertEquals(SECOND, titles(home));
         changeArticles(home);
         assertEquals(FIRST, titles(home));
+
+        // a reply that comes after the home screen is gone is dropped
+        assertEquals(List.of(), Host.crashes(() -> {
+            home.findViewById(R.id.tv_home_article_change).performClick();
+            Host.close(home);
+            Host.idle(1000);
+        }));
     }
 
     @Test

@@ -30,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -90,5 +93,41 @@ public class ChatTest {
         assertTrue(Host.screen(single).contains("谢谢老师"));
         Message reply = JMessageClient.getSingleConversation("teacher_li", Constants.TEACHER_KEY).getLatestMessage();
         assertEquals("谢谢老师", ((TextContent) reply.getContent()).getText());
+    }
+
+    @Test
+    public void aChatShowsOnlyItsOwnMessagesAndNeverLeavesTheLoadingDialogUp() {
+        Activity home = Messages.login();
+        long groupId = Messages.orderGroup(3, "请问孩子几岁了？");
+        long other = Messages.orderGroup(3, "另一次咨询的问题");
+        ChatActivity.open(home, groupId, 3);
+        ChatActivity chat = Host.start(Messages.started());
+        Host.idle(500);
+        JMessageClient.receiveTextMessage("teacher_li", 0, "今天孩子午睡很好。");
+        JMessageClient.receiveTextMessage("helper_1", other, "另一个群的回复");
+        JMessageClient.receiveTextMessage("helper_1", groupId, "本群的回复");
+        Host.idle(300);
+        assertTrue(Host.screen(chat).contains("本群的回复"));
+        assertFalse(Host.screen(chat).contains("今天孩子午睡很好。"));
+        assertFalse(Host.screen(chat).contains("另一个群的回复"));
+
+        // the picker given up, and the camera on a device without one
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.iv_chat_input_menu_more).performClick();
+        chat.findViewById(R.id.ll_chat_input_menu_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        chat.findViewById(R.id.ll_chat_input_menu_shoot).performClick();
+        assertEquals("此设备无相机无法拍照", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a group the server does not know: the chat opens without its title
+        assertEquals(List.of(), Host.crashes(() -> {
+            ChatActivity.open(home, 999L, 3);
+            Host.start(Messages.started());
+            Host.idle(300);
+        }));
     }
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.ui.message.activity.CommentMessageDetailsActivity;
+import com.ralratro.app.server.ClassLifeApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 public class CommentDetailsTest {
 
     private static Activity open(Activity from) {
-        CommentMessageDetailsActivity.open(from, 1);
+        return open(from, 1, " 回复 ");
+    }
+
+    /** Opens the topic and waits for the text; the comments are a list in the topic's row, laid out a frame after it. */
+    private static Activity open(Activity from, int topic, String text) {
+        CommentMessageDetailsActivity.open(from, topic);
         Activity details = Host.start(Messages.started());
-        // The comments are a list in the topic's row, laid out a frame after it.
-        Host.waitFor(() -> Host.screen(details).contains(" 回复 "));
+        Host.waitFor(() -> Host.screen(details).contains(text));
         return details;
     }
 
@@ -34,6 +42,10 @@ public class CommentDetailsTest {
         PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(item).performClick();
         Host.idle(100);
+    }
+
+    private static JsonObject post(int id) {
+        return ClassLifeApi.posts(Host.BACKEND).stream().filter(post -> post.get("id").getAsInt() == id).findFirst().get();
     }
 
     private static String likes(Activity details) {
@@ -64,5 +76,41 @@ public class CommentDetailsTest {
         menu(again, R.id.ll_dialog_fabulous_evaluation_fabulous);
         Host.waitFor(() -> likes(again).equals("张爸爸,陈妈妈"));
         assertEquals("张爸爸,陈妈妈", likes(again));
+    }
+
+    @Test
+    public void theFirstLikeOrCommentOfATopicShowsAndAnUnlikeTakesTheParentsOwnName() {
+        Activity home = Messages.login();
+        // two topics as seeded, with no likes or comments (the class circle's tests add some)
+        synchronized (Host.BACKEND) {
+            for (int topic : new int[]{2, 4}) {
+                post(topic).add("likes", new JsonArray());
+                post(topic).add("comments", new JsonArray());
+            }
+        }
+        Activity run = open(home, 2, "冬日晨跑");
+        assertEquals(View.GONE, run.findViewById(R.id.ll_adapter_class_circle_evaluation).getVisibility());
+        menu(run, R.id.ll_dialog_fabulous_evaluation_fabulous);
+        Host.waitFor(() -> likes(run).equals("王妈妈"));
+        assertTrue(Host.screen(run).contains("王妈妈"));
+
+        Activity lanterns = open(home, 4, "纸灯笼");
+        menu(lanterns, R.id.ll_dialog_fabulous_evaluation);
+        ((EditText) lanterns.findViewById(R.id.et_comment_message_details_comment)).setText("灯笼真好看");
+        lanterns.findViewById(R.id.tv_comment_message_details_comment_send).performClick();
+        Host.waitFor(() -> Host.screen(lanterns).contains("王妈妈：灯笼真好看"));
+        assertTrue(Host.screen(lanterns).contains("王妈妈：灯笼真好看"));
+
+        // another parent likes the run after this one: the unlike leaves theirs
+        synchronized (Host.BACKEND) {
+            JsonObject other = new JsonObject();
+            other.addProperty("phone", "13900000002");
+            other.addProperty("name", "张爸爸");
+            post(2).getAsJsonArray("likes").add(other);
+        }
+        Activity again = open(home, 2, "王妈妈,张爸爸");
+        menu(again, R.id.ll_dialog_fabulous_evaluation_fabulous);
+        Host.waitFor(() -> likes(again).equals("张爸爸"));
+        assertEquals("张爸爸", likes(again));
     }
 }

@@ -25,8 +25,14 @@ public class PushTest {
     @Test
     public void anOrderFinishedPushClosesTheGroupsChat() {
         Activity home = Messages.login();
-        // The consultation has ended at the backend (4, waiting for guidance feedback).
-        long groupId = Messages.orderGroup(4, "本次咨询到此结束，祝孩子健康。");
+        long groupId = Messages.orderGroup(3, "本次咨询到此结束，祝孩子健康。");
+        Host.idle(300);
+        assertEquals(3, Messages.groupStatus(groupId));
+        // The consultation ends at the backend (4, waiting for guidance feedback); only the push
+        // tells the group (its id is past the 32-bit range).
+        synchronized (Host.BACKEND) {
+            Host.BACKEND.orders.get(Host.BACKEND.orders.size() - 1).addProperty("use_status", 4);
+        }
         Host.app().sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE)
                 .setPackage(Host.app().getPackageName())
                 .putExtra(JPushInterface.EXTRA_KIND, JPushInterface.KIND_NOTIFICATION_ARRIVED)

@@ -1,6 +1,7 @@
 package com.ralratro.app.patriarch.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,12 @@ public class FeedbackTest {
         Mine.pickImage(feedback);
         Host.idle(300);
         assertTrue(feedback.findViewById(R.id.tv_common_right).isEnabled());
+        // a send that fails can be tried again
+        Host.failing("/api/ucenter/feedback", () -> {
+            feedback.findViewById(R.id.tv_common_right).performClick();
+            Host.idle(1000);
+        });
+        assertFalse(feedback.isFinishing());
         feedback.findViewById(R.id.tv_common_right).performClick();
         Host.waitFor(feedback::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());

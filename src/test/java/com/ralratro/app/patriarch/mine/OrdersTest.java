@@ -14,12 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
+import com.ralratro.app.patriarch.event.RefreshOrderEvent;
 import com.ralratro.app.patriarch.ui.message.activity.ChatActivity;
 import com.ralratro.app.patriarch.ui.mine.activity.MyOrderDetailsActivity;
 import com.ralratro.app.patriarch.ui.mine.activity.OrderActivity;
 import com.ralratro.app.patriarch.ui.mine.activity.OrderCommentActivity;
 import com.ralratro.app.patriarch.ui.mine.activity.PayOrderActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,6 +113,27 @@ public class OrdersTest {
     }
 
     @Test
+    public void detailsReloadedAfterPaymentAreNotClosedByTheOldCountdown() {
+        Activity home = Mine.newParent();
+        // placed 29 minutes 55 seconds ago
+        JsonObject order = Mine.orders(0).get(0);
+        order.addProperty("start_time", System.currentTimeMillis() / 1000 - 1795);
+        long end = (order.get("start_time").getAsLong() + 1800) * 1000;
+        Mine.row(orders(home, 1), 0).performClick();
+        MyOrderDetailsActivity details = Mine.next();
+        Host.waitFor(() -> Mine.texts(details.findViewById(R.id.tv_my_order_details_order_status)).equals("等待支付"));
+        synchronized (Host.BACKEND) {
+            order.addProperty("use_status", 1);
+            order.addProperty("status", "等待服务");
+        }
+        EventBus.getDefault().post(new RefreshOrderEvent());
+        Host.waitFor(() -> Mine.texts(details.findViewById(R.id.tv_my_order_details_order_status)).equals("等待服务"));
+        Host.waitFor(() -> System.currentTimeMillis() > end + 1000);
+        assertEquals("等待服务", Mine.texts(details.findViewById(R.id.tv_my_order_details_order_status)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_my_order_details_communicate).getVisibility());
+    }
+
+    @Test
     public void aPendingOrderCountsDownAndPaymentAnswersUnpaid() {
         RecyclerView pending = orders(1);
         click(pending, 0, R.id.tv_adapter_my_order_list_pay);
@@ -131,20 +154,15 @@ public class OrdersTest {
 
     @Test
     public void aCountdownOutlivingItsTabsViewDoesNotCrashTheApp() {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
-        try {
+        RecyclerView[] again = new RecyclerView[1];
+        assertEquals(List.of(), Host.crashes(() -> {
             OrderActivity screen = (OrderActivity) orders(0).getContext();
             list(screen, 3);
-            RecyclerView again = list(screen, 0);
+            again[0] = list(screen, 0);
             Host.idle(200);
-            assertEquals(List.of(), crashes);
-            assertEquals(11, again.getAdapter().getItemCount());
-            assertEquals("等待支付", Mine.texts(Mine.row(again, 0).findViewById(R.id.tv_adapter_my_order_list_status)));
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(before);
-        }
+        }));
+        assertEquals(11, again[0].getAdapter().getItemCount());
+        assertEquals("等待支付", Mine.texts(Mine.row(again[0], 0).findViewById(R.id.tv_adapter_my_order_list_status)));
     }
 
     @Test

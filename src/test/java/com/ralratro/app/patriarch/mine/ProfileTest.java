@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -60,8 +62,11 @@ public class ProfileTest {
         assertEquals("周大伟", JMessageClient.getMyInfo().getNickname());
 
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the album is asked for without a camera, even on a device with one
+        shadowOf(Host.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         info.findViewById(R.id.ll_personal_info_header).performClick();
         Mine.clickInDialog(R.id.tv_personal_modify_item_first);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(info).peekNextStartedActivityForResult().intent.getAction());
         Mine.pickImage(info);
         Host.waitFor(() -> Mine.parent().avatar.startsWith("http") && Mine.parent().avatar.equals(JMessageClient.getMyInfo().getExtra("headerImg")));
         assertEquals(Host.BACKEND.fileUrl(Host.BACKEND.uploads.keySet().stream().max(Integer::compare).get()), Mine.parent().avatar);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /** F12 settings: phone, password, cache, about and switching the child. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +83,11 @@ public class SettingsTest {
         assertEquals(Mine.PASSWORD, Mine.parent().password);
 
         type(modify, R.id.et_modify_pwd_original_pwd, Mine.PASSWORD);
-        modify.findViewById(R.id.tv_common_right).performClick();
-        Host.waitFor(modify::isFinishing);
+        // neither the token nor the passwords in the address, which servers and proxies log
+        assertEquals(List.of("null"), Host.queries("/api/ucenter/setpwd", () -> {
+            modify.findViewById(R.id.tv_common_right).performClick();
+            Host.waitFor(modify::isFinishing);
+        }));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
         assertEquals("new456", Mine.parent().password);

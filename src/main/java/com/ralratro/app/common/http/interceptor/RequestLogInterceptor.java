@@ -8,11 +8,9 @@ import java.nio.charset.Charset;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
@@ -38,10 +36,9 @@ public class RequestLogInterceptor implements Interceptor {
         }
         Request request = chain.request();
         Response response = chain.proceed(request);
-        MediaType mediaType = response.body().contentType();
-        // string() reads the whole body into memory and closes it, in every mode, not only when
-        // debugging. Downloads are fully buffered here as well.
-        String content = response.body().string();
+        // peekBody copies at most the first megabyte for the log and leaves the body itself
+        // unread, so a file keeps its bytes and a download still streams.
+        String content = response.peekBody(1024 * 1024).string();
 
         if (HttpRequest.isDebug()) {
             String url = request.url().toString();
@@ -68,11 +65,7 @@ public class RequestLogInterceptor implements Interceptor {
             }
             LogUtils.d(sBuffer.toString());
         }
-        // The original body was consumed above. The response is rebuilt from the saved text so
-        // later readers still get a body, with the same media type.
-        return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
-                .build();
+        return response;
     }
 
     private void headersLog(Request request) {

@@ -27,6 +27,8 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
     private int[] indexs = {-1, -1};
     //切换计数，0 表示回到保存选中状态的那一页
     private int swapCount = 0;
+    //当前页是否是保存选中状态的那一页
+    private boolean savedPageShown = true;
 
     /**
      * Counts page moves away from the page whose selection is saved: forward adds 1, back
@@ -50,15 +52,16 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
             lastIndex = indexs[0];
             index = indexs[1];
         } else {
-            // Leaving a page, save the highlight only if one exists, then clear it so the new page
-            // starts unselected.
-            if (index >= 0) {
+            // Leaving the saved page, save its highlight only if one exists, then clear it so the
+            // new page starts unselected. A highlight on another page is not saved.
+            if (index >= 0 && savedPageShown) {
                 indexs[0] = lastIndex;
                 indexs[1] = index;
             }
             lastIndex = -1;
             index = -1;
         }
+        savedPageShown = swapCount == 0;
 
 
         int i = 0;

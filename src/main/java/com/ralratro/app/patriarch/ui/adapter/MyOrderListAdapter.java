@@ -57,6 +57,7 @@ public class MyOrderListAdapter extends BaseQuickAdapter<MyOrderBean.DataBean> {
                 break;
             case 1:
                 status = "等待服务";
+                holder.setText(R.id.tv_adapter_my_order_list_communicate, "去沟通");
                 holder.setVisible(R.id.tv_adapter_my_order_list_communicate, true);
                 break;
             case 3:

@@ -209,8 +209,9 @@ public class AudioStorePlayActivity extends BaseActivity {
      * 切换播放
      */
     private void swapUrl(InteractionBean.DataBean audio) {
-        // With an empty url, the player is not released or rebuilt; only the icon changes.
+        // With an empty url, the old track is released and not rebuilt; the icon shows play.
         if (TextUtils.isEmpty(audio.getUrl())) {
+            audioPlayer.release();
             GlideUtils.loadWithActivity(R.drawable.audio_play, this, playIv);
         } else {
             // The old source is released before the builder is rebuilt with the new url.

@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * @ClassName ClassCircleViewActivity
@@ -61,6 +62,8 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
     private int page = 1;
     /*0 刷新 1 加载更多*/
     private int action = 0;
+    /*加载更多的请求未返回*/
+    private boolean loadingMore;
     /*评论index，用于更新数据*/
     private int commentIndex = -1;
     /*评论内容*/
@@ -127,6 +130,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
                 // because action is 1.
                 page++;
                 action = 1;
+                loadingMore = true;
                 presenter.getClassCircle(page);
             }
         });
@@ -205,7 +209,11 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
 
     @Override
     public void onError(Throwable e) {
-
+        // A failed load-more is asked for again by the next one.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**
@@ -235,6 +243,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
         if (action == 0) {
             circleAdapter.clear();
         }
+        loadingMore = false;
         circleAdapter.add(bean.getData());
         if (action == 1 && bean.getData().size() == 0) {
             ToastUtils.show("已经是最后一页了");
@@ -250,20 +259,15 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
     @Override
     public void addLiked(ClassCircleLikedBean bean) {
         // Toggles this parent's like on the item at likedIndex. When a like is removed, the name
-        // is cut from clickStr. If it is the only like, the bare name is removed; otherwise
-        // ",name" is removed. Example: "A,B" with count 2 and name "B" becomes "A" with count 1.
+        // is cut from clickStr as a whole entry, wherever it stands. Example: "A,B" with count 2
+        // and name "A" becomes "B" with count 1.
         ClassCircleBean.DataBean item = circleAdapter.getItem(likedIndex);
         if (item.getIsTopicClick() == 1) {
             item.setIsTopicClick(0);
             int clickCount = item.getClickCount();
-            String temp;
-            if (clickCount == 1) {
-                temp = bean.getData().getParentName();
-            } else {
-                temp = "," + bean.getData().getParentName();
-            }
             item.setClickCount(clickCount - 1);
-            item.setClickStr(item.getClickStr().replace(temp, ""));
+            item.setClickStr(("," + item.getClickStr() + ",").replaceFirst("," + Pattern.quote(bean.getData().getParentName()) + ",", ",")
+                    .replaceAll("^,|,$", ""));
         } else {
             item.setIsTopicClick(1);
             int clickCount = item.getClickCount();
@@ -485,17 +489,18 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
             /*回复*/
             if (!TextUtils.isEmpty(item.getCallback_name())) {
                 stringBuilder.append("<font color='#0267CF'>");
-                stringBuilder.append(item.getCallback_name());
+                stringBuilder.append(TextUtils.htmlEncode(item.getCallback_name()));
                 stringBuilder.append("</font> <font color='#333333'>回复 </font>");
             }
             stringBuilder.append("<font color='#0267CF'>");
-            stringBuilder.append(item.getParent_name());
+            stringBuilder.append(TextUtils.htmlEncode(String.valueOf(item.getParent_name())));
             stringBuilder.append("</font>");
             stringBuilder.append("：");
             // Missing content is shown as an empty string after the colon.
-            stringBuilder.append(!TextUtils.isEmpty(item.getContent()) ? item.getContent() : "");
+            stringBuilder.append(!TextUtils.isEmpty(item.getContent()) ? TextUtils.htmlEncode(item.getContent()) : "");
             TextView textView = holder.getView(R.id.tv_adapter_class_circle_comment_content);
-            // The built string is markup, so Html.fromHtml turns the font tags into colored spans.
+            // The built string is markup, so Html.fromHtml turns the font tags into colored spans;
+            // the names and the text are escaped, so they show as written.
             textView.setText(Html.fromHtml(stringBuilder.toString()));
         }
 

@@ -106,9 +106,11 @@ public class ClassScheduleCardViewActivity extends BaseActivity<HomeModel, IClas
         //课表卡片
         int schoolType = Constants.SCHOOLTYPE;
         // The schedule is requested only when a school type is set. Otherwise only the tab
-        // highlight changes.
+        // highlight changes and the loading dialog is closed.
         if (schoolType != -1)
             presenter.getClassScheduleCard(schoolType, index, Constants.STUID);
+        else
+            closeLoadingDialog();
     }
 
     /**

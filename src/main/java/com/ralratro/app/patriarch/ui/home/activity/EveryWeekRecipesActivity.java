@@ -108,9 +108,12 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
     }
 
     private void initRecipes(int index) {
-        // No request is sent while SCHOOLTYPE is -1, so the list keeps its current content.
+        // No request is sent while SCHOOLTYPE is -1, so the list keeps its current content and
+        // the loading dialog is closed here.
         if (Constants.SCHOOLTYPE != -1)
             presenter.getEveryWeekRecipes(Constants.SCHOOLTYPE, index);
+        else
+            closeLoadingDialog();
     }
 
     @Override
@@ -172,8 +175,8 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
                         content.setDishes_name(breakfastBean.getDishes_name());
                         content.setImg_url(breakfastBean.getImg_url());
                         // A copy, so the content does not share its portion list with the response
-                        // bean.
-                        content.setFoodPortion(new ArrayList<>(breakfastBean.getFoodPortion()));
+                        // bean; a dish without portions keeps null.
+                        content.setFoodPortion(breakfastBean.getFoodPortion() == null ? null : new ArrayList<>(breakfastBean.getFoodPortion()));
                         return content;
                     }
                 })
@@ -274,8 +277,8 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
                         BusinessElementsBean elementsBean = new BusinessElementsBean();
                         elementsBean.setTitle(content.getDishes_name());
                         elementsBean.setImg(content.getImg_url());
-                        // Each dialog entry gets its own copy of the dish's portions.
-                        elementsBean.setDesc(new ArrayList<>(content.getFoodPortion()));
+                        // Each dialog entry gets its own copy of the dish's portions, if it has any.
+                        elementsBean.setDesc(content.getFoodPortion() == null ? null : new ArrayList<>(content.getFoodPortion()));
                         beans.add(elementsBean);
                     }
                     BusinessElementsDialog dialog = new BusinessElementsDialog(EveryWeekRecipesActivity.this);

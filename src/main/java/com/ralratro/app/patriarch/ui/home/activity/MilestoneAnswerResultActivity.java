@@ -53,6 +53,12 @@ public class MilestoneAnswerResultActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        containerWv.destroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_milestone_answer_result;
     }

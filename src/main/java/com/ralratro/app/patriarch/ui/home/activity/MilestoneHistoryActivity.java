@@ -45,9 +45,8 @@ public class MilestoneHistoryActivity extends BaseActivity<MilestoneModel, IMile
         milestoneHistoryAdapter.setOnHistoryClickListener(new MilestoneHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onClick(MilestoneHistoryBean.DataBean.ListBean bean) {
-                // The result page always opens with expertType 1, whatever expertType this screen
-                // was opened with.
-                MilestoneAnswerResultActivity.open(mContext, 1, bean.getSummaryId());
+                // The result page opens with the expertType this screen was opened with.
+                MilestoneAnswerResultActivity.open(mContext, getIntent().getIntExtra("expertType", 0), bean.getSummaryId());
             }
         });
         // The list fills in getMilestoneHistory. Because onError is empty, a failed request leaves

@@ -116,6 +116,10 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
     public void recordSuccess() {
         // clickIndex is -1 until the first item click.
         InteractionBean.DataBean data = interactionAdapter.getItem(clickIndex);
+        // The list may have been reloaded and no longer hold that row.
+        if (data == null) {
+            return;
+        }
         data.setWatchCount(data.getWatchCount()+1);
         interactionAdapter.notifyItemChanged(clickIndex);
     }
@@ -152,11 +156,12 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
     // Offset that centers the fixed-width indicator under the tab text
     private void alignIndicator(int index) {
         // Measured at 13sp, so the offset fits only while the tab text is drawn at that size. For
-        // example, text of 120px with a 30dp indicator of 90px gives |120 − 90| / 2 = 15px.
+        // example, text of 120px with a 30dp indicator of 90px gives (120 − 90) / 2 = 15px; a
+        // narrower text gives a negative offset.
         Paint paint = new Paint();
         paint.setTextSize(AppUtils.getIdDimen(R.dimen.sp13));
         indexWidth = (int) paint.measureText(typeBean.getData().get(index).getCategoryName());
-        indexWidth = Math.abs(indexWidth - AppUtils.getIdDimenOfPx(R.dimen.dp30)) / 2;
+        indexWidth = (indexWidth - AppUtils.getIdDimenOfPx(R.dimen.dp30)) / 2;
     }
 
     @Override

@@ -489,7 +489,8 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                 dot.setBackgroundResource(R.drawable.banner_unselected);
                 bannerParams.setMargins(AppUtils.getIdDimenOfPx(R.dimen.dp12), 0, 0, 0);
             }
-            dot.setLayoutParams(bannerParams);
+            // Each dot gets its own copy, so the margins set for one dot don't move the others.
+            dot.setLayoutParams(new LinearLayout.LayoutParams(bannerParams));
             indicatorLl.addView(dot);
         }
     }

@@ -21,12 +21,14 @@ public class ClassScheduleCardPresenter extends BasePresenter<HomeModel, IClassS
                 }
             }
 
-            // On failure the view still gets a call, with null, after the default error handling
-            // runs. The view must therefore accept a null card.
+            // On failure the view, if still attached, gets a call with null after the default error
+            // handling runs. The view must therefore accept a null card.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().getClassScheduleCard(null);
+                if (getView() != null) {
+                    getView().getClassScheduleCard(null);
+                }
             }
         });
     }

@@ -35,8 +35,8 @@ public class HomePresenter extends BasePresenter<HomeModel, IHomeView> {
             @Override
             public void next(HomeArticleBean homeArticleBean) {
                 // Only the article list is replaced; banner and user info stay untouched, and a
-                // non-200 code changes nothing.
-                if (homeArticleBean.getCode() == 200) {
+                // non-200 code or a detached view changes nothing.
+                if (homeArticleBean.getCode() == 200 && getView() != null) {
                     getView().initArticle(homeArticleBean.getData().getArticle());
                 }
             }

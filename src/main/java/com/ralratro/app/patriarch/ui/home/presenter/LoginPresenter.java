@@ -48,8 +48,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, ILoginView> {
                     SpUtils.getInstance().putString("token_type", loginBean.getData().getToken_type());
                     SpUtils.getInstance().putString("SELFIMACCOUNT", loginBean.getData().getJiguang().getUsername());
                     // This runs after every value above is stored, so the view can read them from
-                    // SpUtils right away.
-                    getView().loginSuccess(loginBean);
+                    // SpUtils right away. A view that has left gets no call.
+                    if (getView() != null) {
+                        getView().loginSuccess(loginBean);
+                    }
                 }
             }
         });

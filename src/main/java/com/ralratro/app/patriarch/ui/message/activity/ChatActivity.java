@@ -138,8 +138,8 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
 
     /**
      * Called for each new online message once init has registered this activity. The handling runs
-     * on the UI thread because it changes the adapter. Messages with no sender info, or from the
-     * "系统消息" account, are dropped.
+     * on the UI thread because it changes the adapter. Messages with no sender info, from the
+     * "系统消息" account, or of another conversation, are dropped.
      */
     public void onEvent(MessageEvent event) {
         runOnUiThread(new Runnable() {
@@ -147,7 +147,7 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
             public void run() {
                 Message message = event.getMessage();
                 UserInfo userInfo = message.getFromUser();
-                if (userInfo == null) {
+                if (userInfo == null || !isThisChat(message)) {
                     return;
                 }
                 if ("系统消息".equals(userInfo.getUserName())) {
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
                 List<Message> messages = event.getOfflineMessageList();
                 for (Message message : messages) {
                     UserInfo userInfo = message.getFromUser();
-                    if (userInfo == null) {
+                    if (userInfo == null || !isThisChat(message)) {
                         continue;
                     }
                     if ("系统消息".equals(userInfo.getUserName())) {
@@ -210,11 +210,22 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
     }
 
 
+    /**
+     * A received message's target is its conversation's: the group, or the other user of a single
+     * chat.
+     */
+    private boolean isThisChat(Message message) {
+        Object target = message.getTargetInfo();
+        return groupId != 0 ? target instanceof GroupInfo && ((GroupInfo) target).getGroupID() == groupId
+                : target instanceof UserInfo && ((UserInfo) target).getUserName().equals(userName);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick or capture sends nothing.
+        // A cancelled pick or capture sends nothing, and closes the loading dialog shown before it.
         if (resultCode != RESULT_OK) {
+            closeLoadingDialog();
             return;
         }
         String img = "";
@@ -274,8 +285,10 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
             JMessageClient.getGroupInfo(groupId, new GetGroupInfoCallback() {
                 @Override
                 public void gotResult(int i, String s, GroupInfo groupInfo) {
-                    // The title is set later, when the group info arrives.
-                    setMidTitle(groupInfo.getGroupName());
+                    // The title is set later, when the group info arrives; a failed lookup leaves it.
+                    if (i == 0) {
+                        setMidTitle(groupInfo.getGroupName());
+                    }
                 }
             });
             // Only an existing local conversation can have history. A newly created one skips
@@ -543,10 +556,12 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
         if (type == 0) {
             ImageSelectorUtils.loadImage(this, false, 1, REQUEST_SELECT_PIC);
         } else {
-            // On a device without a camera, only a toast is shown and no intent is launched.
+            // On a device without a camera, only a toast is shown, no intent is launched and the
+            // loading dialog is closed.
             if (MediaStoreCompat.hasCameraFeature(this)) {
                 mediaStoreCompat.dispatchCaptureIntent(this, REQUEST_CAPTURE);
             } else {
+                closeLoadingDialog();
                 ToastUtils.show("此设备无相机无法拍照");
             }
         }

@@ -37,6 +37,7 @@ import com.ralratro.app.patriarch.ui.message.view.ICommentMessageDetailsView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Shows one class-circle topic with its images, likes and comments, and lets the user like it or
@@ -286,15 +287,15 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
     @Override
     public void addLiked(ClassCircleLikedBean liked) {
         // Updates the like state locally without refetching. Unliking removes the user's name from
-        // clickStr: with count 1 and "A" it removes "A", leaving count 0 and hiding the row; with
-        // count 3 and "A,B,C" it removes ",C", giving "A,B".
+        // clickStr as a whole entry: with count 1 and "A" it leaves "" and count 0, hiding the row;
+        // with count 3 and "A,B,C" and name "A" it gives "B,C".
         if (item.getIsTopicClick() == 1) {
             item.setIsTopicClick(0);
             int fabulous = item.getClickCount();
-            String likedSrt = fabulous == 1 ? liked.getData().getParentName() : "," + liked.getData().getParentName();
             fabulous--;
             item.setClickCount(fabulous);
-            item.setClickStr(item.getClickStr().replace(likedSrt, ""));
+            item.setClickStr(("," + item.getClickStr() + ",").replaceFirst("," + Pattern.quote(liked.getData().getParentName()) + ",", ",")
+                    .replaceAll("^,|,$", ""));
         } else {
             item.setIsTopicClick(1);
             int fabulous = item.getClickCount();
@@ -308,6 +309,8 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
         if (item.getClickCount() > 0) {
             setText(R.id.tv_adapter_class_circle_fabluous, item.getClickStr());
             ViewUtils.setVisible(fabLL, true);
+            // The block of likes and comments is hidden while a topic has neither.
+            ViewUtils.setVisible(findViewById(R.id.ll_adapter_class_circle_evaluation), true);
         } else {
             ViewUtils.setVisible(fabLL, false);
         }
@@ -324,7 +327,8 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
         commentBean.setParent_name(SpUtils.getInstance().getString("USERNAME", ""));
         commentAdapter.addItem(commentBean);
         comment = null;
-        // At least one comment now exists, so the list and its divider are shown.
+        // At least one comment now exists, so the list and its divider, and their block, are shown.
+        ViewUtils.setVisible(findViewById(R.id.ll_adapter_class_circle_evaluation), true);
         ViewUtils.setVisible(findViewById(R.id.rv_adapter_class_circle_evaluation), true);
         ViewUtils.setVisible(findViewById(R.id.line_adapter_class_circle_fabluous), true);
         closeLoadingDialog();
@@ -367,15 +371,15 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
             StringBuilder commentBuild = new StringBuilder();
             if (!TextUtils.isEmpty(data.getCallback_name())) {
                 commentBuild.append("<font color='#0267CF'>");
-                commentBuild.append(data.getCallback_name());
+                commentBuild.append(TextUtils.htmlEncode(data.getCallback_name()));
                 commentBuild.append("</font>");
                 commentBuild.append(" <font color='#333333'>回复 </font>");
             }
             commentBuild.append("<font color='#0267CF'>");
-            commentBuild.append(data.getParent_name());
+            commentBuild.append(TextUtils.htmlEncode(String.valueOf(data.getParent_name())));
             commentBuild.append("</font>");
             commentBuild.append("：");
-            commentBuild.append(!TextUtils.isEmpty(data.getContent()) ? data.getContent() : "");
+            commentBuild.append(!TextUtils.isEmpty(data.getContent()) ? TextUtils.htmlEncode(data.getContent()) : "");
             TextView contentTv = (TextView) holder.getView(R.id.tv_adapter_class_circle_comment_content);
             contentTv.setText(Html.fromHtml(commentBuild.toString()));
         }

@@ -24,6 +24,7 @@ import com.ralratro.app.common.base.BaseActivity;
 import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.EditTextUtils;
 import com.ralratro.app.common.utils.GlideUtils;
+import com.ralratro.app.common.utils.PermissionSettingPageUtils;
 import com.ralratro.app.common.utils.PermissionUtils;
 import com.ralratro.app.common.utils.ToastUtils;
 import com.ralratro.app.common.utils.ViewUtils;
@@ -177,6 +178,10 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
 
     private void uploadFile() {
         showLoadingDialog();
+        // A submit after a failed one counts and collects its uploads afresh.
+        complateCount = 0;
+        uploadSuccess = 0;
+        uploadSuccessIdList.clear();
         if (voucherList.size() > 0) {
             for (int i = 0; i < voucherList.size(); i++) {
                 // One request per image, all started at once, so responses can return in any
@@ -224,7 +229,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
     }
 
     private void requestPermission() {
-        // On denial the user is told why and asked again.
+        // On denial the user is told why and taken to the app's permission settings.
         if (!permissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionUtils.requestPermission(this, new PermissionUtils.OnPermissionResultCallBack() {
                 @Override
@@ -235,7 +240,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
                 @Override
                 public void onDenied(List<String> permissionsList) {
                     ToastUtils.show("请打开读取文件权限，否则无法选择凭证");
-                    requestPermission();
+                    new PermissionSettingPageUtils(FeedbackActivity.this).jumpPermissionPage();
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {

@@ -234,7 +234,9 @@ public class MyOrderDetailsActivity extends BaseActivity<MineModel, IMyOrderDeta
         payTypeTv.setText(AppUtils.getIdString(R.string.my_order_details_pay_type, infoBean.getPayType()));
         totalPriceTv.setText(AppUtils.getIdString(R.string.my_order_details_order_price, StringUtils.doubleSave2Decimal(price)));
 
-        // The countdown starts from the server's current time, not the device clock.
+        // The countdown starts from the server's current time, not the device clock. A countdown of
+        // an earlier load stops first.
+        stopInterval();
         setOrderStatus(infoBean.getStatus(), infoBean.getCreateTime() * 1000L, infoBean.getCurrentServiceTime() * 1000L);
     }
 

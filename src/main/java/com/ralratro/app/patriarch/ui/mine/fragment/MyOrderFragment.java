@@ -291,7 +291,10 @@ public class MyOrderFragment extends BaseFragment<MineModel, IMyOrderView, MyOrd
                             ToastUtils.show(R.string.request_data_error);
                         }
                     });
-        } else
+        } else {
+            // Kept on the row, so a later tap opens the chat without a lookup.
+            item.setGroupId(groupId);
             ChatActivity.open(getActivity(), groupId, item.getUse_status());
+        }
     }
 }
