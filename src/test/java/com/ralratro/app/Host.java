@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /**
  * Does the host's part for tests and the start command: starts the backend stand-in once and
@@ -189,24 +190,24 @@ public final class Host {
     /** The raw queries (the part after "?", "null" if none) of the path's requests while the steps run. */
     public static List<String> queries(String path, Runnable steps) {
         List<String> queries = new ArrayList<>();
-        Backend.Route route = BACKEND.route(path, null);
-        BACKEND.route(path, call -> {
+        replaced(path, route -> call -> {
             queries.add(String.valueOf(call.query));
             return route.handle(call);
-        });
-        try {
-            steps.run();
-        } finally {
-            BACKEND.route(path, route);
-        }
+        }, steps);
         return queries;
     }
 
     /** Runs the steps while the backend answers the path with a server error, then restores it. */
     public static void failing(String path, Runnable steps) {
-        Backend.Route route = BACKEND.route(path, call -> {
+        replaced(path, route -> call -> {
             throw new IllegalStateException("the test makes " + path + " fail");
-        });
+        }, steps);
+    }
+
+    /** Runs the steps with the path's route replaced by one made from it, then puts it back. */
+    private static void replaced(String path, UnaryOperator<Backend.Route> replacement, Runnable steps) {
+        Backend.Route route = BACKEND.route(path, null);
+        BACKEND.route(path, replacement.apply(route));
         try {
             steps.run();
         } finally {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the class life tests. */
-final class ClassLife {
+public final class ClassLife {
 
     private ClassLife() {
     }
@@ -102,7 +102,7 @@ final class ClassLife {
         return find(ClassLifeApi.videos(Host.BACKEND), id);
     }
 
-    static JsonObject post(int id) {
+    public static JsonObject post(int id) {
         return find(ClassLifeApi.posts(Host.BACKEND), id);
     }
 

@@ -1,5 +1,6 @@
 package com.ralratro.app.patriarch.messages;
 
+import static com.ralratro.app.patriarch.classlife.ClassLife.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.ralratro.app.Host;
 import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.ui.message.activity.CommentMessageDetailsActivity;
-import com.ralratro.app.server.ClassLifeApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +42,6 @@ public class CommentDetailsTest {
         PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(item).performClick();
         Host.idle(100);
-    }
-
-    private static JsonObject post(int id) {
-        return ClassLifeApi.posts(Host.BACKEND).stream().filter(post -> post.get("id").getAsInt() == id).findFirst().get();
     }
 
     private static String likes(Activity details) {

@@ -20,6 +20,7 @@ import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.GlideUtils;
 import com.ralratro.app.common.utils.KeyBoardUtils;
 import com.ralratro.app.common.utils.SpUtils;
+import com.ralratro.app.common.utils.StringUtils;
 import com.ralratro.app.common.utils.ToastUtils;
 import com.ralratro.app.common.utils.ViewUtils;
 import com.ralratro.app.common.widget.SquareImageView;
@@ -44,7 +45,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * @ClassName ClassCircleViewActivity
@@ -266,8 +266,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
             item.setIsTopicClick(0);
             int clickCount = item.getClickCount();
             item.setClickCount(clickCount - 1);
-            item.setClickStr(("," + item.getClickStr() + ",").replaceFirst("," + Pattern.quote(bean.getData().getParentName()) + ",", ",")
-                    .replaceAll("^,|,$", ""));
+            item.setClickStr(StringUtils.removeListItem(item.getClickStr(), bean.getData().getParentName()));
         } else {
             item.setIsTopicClick(1);
             int clickCount = item.getClickCount();

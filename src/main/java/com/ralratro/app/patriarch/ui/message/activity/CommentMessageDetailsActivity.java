@@ -18,6 +18,7 @@ import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.GlideUtils;
 import com.ralratro.app.common.utils.KeyBoardUtils;
 import com.ralratro.app.common.utils.SpUtils;
+import com.ralratro.app.common.utils.StringUtils;
 import com.ralratro.app.common.utils.ToastUtils;
 import com.ralratro.app.common.utils.ViewUtils;
 import com.ralratro.app.common.widget.SquareImageView;
@@ -37,7 +38,6 @@ import com.ralratro.app.patriarch.ui.message.view.ICommentMessageDetailsView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Shows one class-circle topic with its images, likes and comments, and lets the user like it or
@@ -294,8 +294,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
             int fabulous = item.getClickCount();
             fabulous--;
             item.setClickCount(fabulous);
-            item.setClickStr(("," + item.getClickStr() + ",").replaceFirst("," + Pattern.quote(liked.getData().getParentName()) + ",", ",")
-                    .replaceAll("^,|,$", ""));
+            item.setClickStr(StringUtils.removeListItem(item.getClickStr(), liked.getData().getParentName()));
         } else {
             item.setIsTopicClick(1);
             int fabulous = item.getClickCount();
