@@ -162,7 +162,7 @@ public class BusinessElementsDialog extends BaseDialog {
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, String item, int position) {
+        protected void convert(BaseQuickViewHolder holder, String item, int position) {
             holder.setText(R.id.tv_adapter_dialog_business_elements_ingredients_desc, item);
         }
     }

@@ -132,7 +132,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ExpertScreenBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, ExpertScreenBean item, int position) {
             holder.setText(R.id.tv_adapter_dialog_expert_screen, item.getStr());
             TextView tv = (TextView) holder.getView(R.id.tv_adapter_dialog_expert_screen);
             // Both branches set text and background colours because recycled rows carry the

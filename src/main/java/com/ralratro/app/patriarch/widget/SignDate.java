@@ -165,7 +165,7 @@ public class SignDate extends LinearLayout {
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, DateBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, DateBean item, int position) {
             TextView signDateTv = (TextView) holder.getView(R.id.tv_adapter_sign_date);
 
             // Zero time marks a padding cell; its else branch clears text and background so a

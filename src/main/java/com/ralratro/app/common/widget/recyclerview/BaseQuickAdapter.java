@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 通用 RecyclerView 适配器：子类给出 layoutId 和 covert（绑定数据）
+ * 通用 RecyclerView 适配器：子类给出 layoutId 和 convert（绑定数据）
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuickViewHolder> {
 
@@ -26,7 +26,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
     @LayoutRes
     protected abstract int layoutId(int viewType);
 
-    protected abstract void covert(BaseQuickViewHolder holder, T item, int position);
+    protected abstract void convert(BaseQuickViewHolder holder, T item, int position);
 
     public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -39,7 +39,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
     }
 
     /**
-     * The row click goes to the item listener; it is bound before covert, so covert may replace
+     * The row click goes to the item listener; it is bound before convert, so convert may replace
      * it.
      */
     @Override
@@ -48,7 +48,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) onItemClickListener.onItemClick(v, item, position);
         });
-        covert(holder, item, position);
+        convert(holder, item, position);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ActivityMessageAdapter extends BaseQuickAdapter<MessageListBean.Lis
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, MessageListBean.ListBean bean, final int position) {
+    protected void convert(BaseQuickViewHolder holder, MessageListBean.ListBean bean, final int position) {
         holder.setText(R.id.tv_adapter_system_notice_time, bean.getCreateTime())
                 .setText(R.id.tv_adapter_system_notice_title, bean.getTitle())
                 .setText(R.id.tv_adapter_system_notice_content, bean.getContent());

@@ -21,7 +21,7 @@ public class ArticleAdapter extends BaseQuickAdapter<HomeBean.DataBean.ArticleBe
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, HomeBean.DataBean.ArticleBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, HomeBean.DataBean.ArticleBean bean, int position) {
         holder.setText(R.id.tv_home_selected_article_title, bean.getTitle())
                 .setText(R.id.tv_home_selected_article_author, bean.getAuthor())
                 .setText(R.id.tv_home_selected_article_time, bean.getTrantime());

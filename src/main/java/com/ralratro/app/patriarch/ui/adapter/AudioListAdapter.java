@@ -13,7 +13,7 @@ public class AudioListAdapter extends BaseQuickAdapter<InteractionBean.DataBean>
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, InteractionBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, InteractionBean.DataBean bean, int position) {
         // The index is 1-based: the row at position 0 shows "1".
         holder.setText(R.id.tv_adapter_audio_list_index, String.valueOf(position + 1))
                 .setText(R.id.tv_adapter_audio_list_title, bean.getTitle())

@@ -14,7 +14,7 @@ public class AudioStoreAdapter extends BaseQuickAdapter<InteractionTypeBean.Data
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, InteractionTypeBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, InteractionTypeBean.DataBean bean, int position) {
         // default_video is the fallback thumbnail. The count goes through the watch_count string
         // resource, so that string must accept the count argument.
         holder.loadImg(R.id.iv_adapter_interaction_thumb, bean.getImage(), R.drawable.default_video)

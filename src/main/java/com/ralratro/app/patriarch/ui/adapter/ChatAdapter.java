@@ -25,13 +25,13 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBean> {
 
     @Override
     protected int layoutId(int type) {
-        // Type 2 is a received message and any other value is sent. covert uses the same test, so
+        // Type 2 is a received message and any other value is sent. convert uses the same test, so
         // both places must change together.
         return type == 2 ? R.layout.adapter_chat_receive : R.layout.adapter_chat_send;
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, ChatBean chatBean, int position) {
+    protected void convert(BaseQuickViewHolder holder, ChatBean chatBean, int position) {
         int itemType = chatBean.getItemType();
 
         TextView time = holder.getView(R.id.tv_adapter_chat_list_time);

@@ -68,7 +68,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, final Conversation item, final int position) {
+    protected void convert(BaseQuickViewHolder holder, final Conversation item, final int position) {
         //未读小红点
         holder.setText(R.id.tv_adapter_chat_list_unread_num, String.valueOf(Math.min(item.getUnReadMsgCnt(), 99)))
                 .setVisible(R.id.tv_adapter_chat_list_unread_num, item.getUnReadMsgCnt() > 0);

@@ -22,7 +22,7 @@ public class CollectionArticleAdapter extends BaseQuickAdapter<CollectionArticle
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, final CollectionArticleBean.DataBean item, final int position) {
+    protected void convert(BaseQuickViewHolder holder, final CollectionArticleBean.DataBean item, final int position) {
         holder.setText(R.id.tv_adapter_my_collection_title, item.getTitle())
                 .setText(R.id.tv_adapter_my_collection_author, item.getAuthor())
                 .setText(R.id.tv_adapter_my_collection_time, item.getCreate_at())

@@ -13,7 +13,7 @@ public class CommentNoticeAdapter extends BaseQuickAdapter<CommentNoticeBean.Lis
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, CommentNoticeBean.ListBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, CommentNoticeBean.ListBean bean, int position) {
         // The aims_comment view holds the parent's own comment, and the comment view holds the
         // teacher's reply to it.
         holder.loadImg(R.id.iv_adapter_comment_notice_header_img, bean.getAvator())

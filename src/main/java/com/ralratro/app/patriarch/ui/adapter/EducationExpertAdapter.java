@@ -25,7 +25,7 @@ public class EducationExpertAdapter extends BaseQuickAdapter<EducationExpertBean
      * shows the tags of the item it held before.
      */
     @Override
-    protected void covert(BaseQuickViewHolder holder, EducationExpertBean.DataBean item, int position) {
+    protected void convert(BaseQuickViewHolder holder, EducationExpertBean.DataBean item, int position) {
 
         // The auth badge shows only when getIs_auth() is exactly 2. The job and place views hide
         // when their text is empty.
@@ -83,7 +83,7 @@ public class EducationExpertAdapter extends BaseQuickAdapter<EducationExpertBean
     private class SymptomAdapter extends BaseQuickAdapter<EducationExpertBean.DataBean.SymptomBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, EducationExpertBean.DataBean.SymptomBean bean, int position) {
+        protected void convert(BaseQuickViewHolder holder, EducationExpertBean.DataBean.SymptomBean bean, int position) {
             TextView tv = (TextView) holder.getView(R.id.tv_adapter_symptom);
             tv.setText(bean.getAge());
         }

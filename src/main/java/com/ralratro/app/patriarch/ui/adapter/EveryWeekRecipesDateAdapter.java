@@ -85,7 +85,7 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, final EveryWeekRecipesDateBean bean, final int pos) {
+    protected void convert(BaseQuickViewHolder holder, final EveryWeekRecipesDateBean bean, final int pos) {
         Date date = new Date();
         date.setTime(bean.getTime());
         holder.setText(R.id.tv_adapter_every_week_recipes_week, DateUtils.getWeekOfDate(date).replace("星期", "周"));

@@ -19,7 +19,7 @@ public class ExpertCommentAdapter extends BaseQuickAdapter<ExpertCommentBean.Dat
      * text, and the creation time as given.
      */
     @Override
-    protected void covert(BaseQuickViewHolder holder, ExpertCommentBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, ExpertCommentBean.DataBean bean, int position) {
         QMUIRadiusImageView headerImg = holder.getView(R.id.iv_adapter_expert_comment_header_img);
         GlideUtils.load(bean.getAvator(), R.drawable.default_parent, headerImg);
 

@@ -25,7 +25,7 @@ public class GuidanceFileAdapter extends BaseQuickAdapter<GuidanceFileBean.DataB
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, GuidanceFileBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, GuidanceFileBean.DataBean bean, int position) {
         holder.setText(R.id.tv_adapter_guidance_file_year, String.valueOf(bean.getYear()));
         BaseQuickRecyclerView rv = holder.getView(R.id.rv_adapter_guidance_file_item);
         // A new inner adapter on every bind keeps a recycled year row from showing another year's
@@ -59,7 +59,7 @@ public class GuidanceFileAdapter extends BaseQuickAdapter<GuidanceFileBean.DataB
     static class GuidanceFileItemAdapter extends BaseQuickAdapter<GuidanceFileBean.DataBean.ListBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, GuidanceFileBean.DataBean.ListBean bean, int position) {
+        protected void convert(BaseQuickViewHolder holder, GuidanceFileBean.DataBean.ListBean bean, int position) {
             holder.setText(R.id.tv_guidance_file_item_date, bean.getData())
                     .setText(R.id.tv_guidance_file_item_title, bean.getMessage());
             View line = holder.getView(R.id.line_guidance_file_item_tip);

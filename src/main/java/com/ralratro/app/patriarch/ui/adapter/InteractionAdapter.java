@@ -17,7 +17,7 @@ public class InteractionAdapter extends BaseQuickAdapter<InteractionBean.DataBea
      * watch count put through the watch_count string.
      */
     @Override
-    protected void covert(BaseQuickViewHolder holder, InteractionBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, InteractionBean.DataBean bean, int position) {
         holder.loadImg(R.id.iv_adapter_interaction_thumb, bean.getImage(), R.drawable.default_video)
                 .setText(R.id.tv_adapter_interaction_title, bean.getTitle())
                 //观看次数

@@ -25,7 +25,7 @@ public class MedicalExpertAdapter extends BaseQuickAdapter<MedicalExpertBean.Dat
      * previous item's tags.
      */
     @Override
-    protected void covert(BaseQuickViewHolder holder, MedicalExpertBean.DataBean item, int position) {
+    protected void convert(BaseQuickViewHolder holder, MedicalExpertBean.DataBean item, int position) {
 
         holder.loadImg(R.id.iv_adapter_medical_expert_header_img, item.getAvator(), R.drawable.default_doctor);
         holder.setText(R.id.tv_adapter_medical_expert_name, item.getName());

@@ -25,7 +25,7 @@ public class MilestoneHistoryAdapter extends BaseQuickAdapter<MilestoneHistoryBe
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, MilestoneHistoryBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, MilestoneHistoryBean.DataBean bean, int position) {
         // Uses the guidance file layout and its view ids. The year is passed to setText as
         // returned.
         holder.setText(R.id.tv_adapter_guidance_file_year, bean.getYear());
@@ -60,7 +60,7 @@ public class MilestoneHistoryAdapter extends BaseQuickAdapter<MilestoneHistoryBe
     static class MilestoneHistoryItemAdapter extends BaseQuickAdapter<MilestoneHistoryBean.DataBean.ListBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, MilestoneHistoryBean.DataBean.ListBean bean, int position) {
+        protected void convert(BaseQuickViewHolder holder, MilestoneHistoryBean.DataBean.ListBean bean, int position) {
             holder.setText(R.id.tv_guidance_file_item_date, bean.getMonth())
                     .setText(R.id.tv_guidance_file_item_title, bean.getName());
             View line = holder.getView(R.id.line_guidance_file_item_tip);

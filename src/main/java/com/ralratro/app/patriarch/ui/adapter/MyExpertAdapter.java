@@ -12,7 +12,7 @@ import com.ralratro.app.patriarch.bean.MyExpertBean;
 public class MyExpertAdapter extends BaseQuickAdapter<MyExpertBean.DataBean> {
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, MyExpertBean.DataBean bean, int position) {
+    protected void convert(BaseQuickViewHolder holder, MyExpertBean.DataBean bean, int position) {
         //类型1医生，2老师
         int def = bean.getOrder_type() == 2 ? R.drawable.default_teacher : R.drawable.default_doctor;
         // The placeholder image is the teacher picture only when the order type is 2. Any other

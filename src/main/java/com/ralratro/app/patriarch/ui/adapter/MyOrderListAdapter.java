@@ -25,7 +25,7 @@ public class MyOrderListAdapter extends BaseQuickAdapter<MyOrderBean.DataBean> {
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, final MyOrderBean.DataBean item, final int position) {
+    protected void convert(BaseQuickViewHolder holder, final MyOrderBean.DataBean item, final int position) {
         // Order type 2 gets the expert placeholder image. Every other type falls back to the
         // doctor placeholder.
         int defaultImg = item.getOrder_type() == 2 ? R.drawable.default_expert : R.drawable.default_doctor;

@@ -35,7 +35,7 @@ public class ScreenAdapter extends BaseQuickAdapter<ScreenBean.DataBean> {
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, ScreenBean.DataBean item, int position) {
+    protected void convert(BaseQuickViewHolder holder, ScreenBean.DataBean item, int position) {
         // This reads the field, not the holder's type. It must match the layout the holder was
         // inflated with.
         if (viewType == VIEWTYPE_MAIN) {

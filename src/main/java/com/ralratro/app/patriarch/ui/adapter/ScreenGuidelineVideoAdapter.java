@@ -15,7 +15,7 @@ public class ScreenGuidelineVideoAdapter extends BaseQuickAdapter<ScreenGuidelin
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, ScreenGuidelineBean.DataBean.VideoListBean item, int position) {
+    protected void convert(BaseQuickViewHolder holder, ScreenGuidelineBean.DataBean.VideoListBean item, int position) {
         // Shows the default_video placeholder for the thumbnail. The count view is hidden for
         // these items.
         holder.loadImg(R.id.iv_adapter_interaction_thumb, item.getImage(), R.drawable.default_video)

@@ -17,7 +17,7 @@ public class SymptomAdapter  extends BaseQuickAdapter<SymptomBean.DataBean> {
     }
 
     @Override
-    protected void covert(BaseQuickViewHolder holder, SymptomBean.DataBean item, int position) {
+    protected void convert(BaseQuickViewHolder holder, SymptomBean.DataBean item, int position) {
         TextView textView = (TextView) holder.getView(R.id.tv_adapter_symptom);
         // Only the symptom text is shown; other item fields are ignored.
         textView.setText(item.getSymptom());//设置数据

@@ -124,7 +124,7 @@ public class BabyAlbumViewActivity extends BaseActivity<HomeModel, IBabyAlbumVie
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, BabyAlbumBean.DataBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, BabyAlbumBean.DataBean item, int position) {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_adapter_baby_album);
             GlideUtils.loadWithActivity(item.getUrl(), BabyAlbumViewActivity.this, imageView);
             holder.setText(R.id.tv_adapter_baby_album_time, item.getPhoto_date());

@@ -140,7 +140,7 @@ public class BabyAlbumViewDetailsActivity extends BaseActivity<HomeModel, IBabyA
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, BabyAlbumDetailsBean.DataBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, BabyAlbumDetailsBean.DataBean item, int position) {
             SquareImageView imageView = (SquareImageView) holder.getView(R.id.iv_adapter_baby_album_details);
             GlideUtils.loadWithActivity(item.getImage(), BabyAlbumViewDetailsActivity.this, imageView);
         }

@@ -317,7 +317,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
     private class ClassCircleAdapter extends BaseQuickAdapter<ClassCircleBean.DataBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ClassCircleBean.DataBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, ClassCircleBean.DataBean item, int position) {
             /*头像*/
             GlideUtils.loadWithActivity(item.getTopicAvatar(), ClassCircleViewActivity.this, R.drawable.default_teacher,
                     (ImageView) holder.getView(R.id.iv_adapter_class_circle_head_img));
@@ -466,7 +466,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
     private class ImgAdapter extends BaseQuickAdapter<ClassCircleBean.DataBean.TopicImageBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ClassCircleBean.DataBean.TopicImageBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, ClassCircleBean.DataBean.TopicImageBean item, int position) {
             SquareImageView imageView = holder.getView(R.id.iv_adapter_baby_album_details);
             GlideUtils.loadWithActivity(item.getImage(), ClassCircleViewActivity.this, imageView);
         }
@@ -483,7 +483,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
      */
     private static class CommentAdapter extends BaseQuickAdapter<ClassCircleCommentBean> {
         @Override
-        protected void covert(BaseQuickViewHolder holder, ClassCircleCommentBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, ClassCircleCommentBean item, int position) {
             StringBuilder stringBuilder = new StringBuilder();
             /*回复*/
             if (!TextUtils.isEmpty(item.getCallback_name())) {

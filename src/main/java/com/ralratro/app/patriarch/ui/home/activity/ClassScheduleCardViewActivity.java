@@ -289,7 +289,7 @@ public class ClassScheduleCardViewActivity extends BaseActivity<HomeModel, IClas
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder baseHolder, Object o, int i) {
+        protected void convert(BaseQuickViewHolder baseHolder, Object o, int i) {
             if (o instanceof ClassScheduleCardBean.DataBean.AmBean) {
                 ClassScheduleCardBean.DataBean.AmBean amBean = (ClassScheduleCardBean.DataBean.AmBean) o;
                 baseHolder.setText(R.id.tv_adapter_class_schedule_card_time, amBean.getTime_quantum());

@@ -263,7 +263,7 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, final EveryWeekRecipesContentBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, final EveryWeekRecipesContentBean item, int position) {
             holder.setText(R.id.tv_adapter_every_week_recipes_content_title, item.getType());
             BaseQuickRecyclerView dietarySupplementRv = holder.getView(R.id.rv_adapter_every_week_recipes_content_dietary_supplement);
             final DietarySupplementAdapter sAdapter = new DietarySupplementAdapter();
@@ -296,7 +296,7 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
             }
 
             @Override
-            protected void covert(BaseQuickViewHolder holder, EveryWeekRecipesContentBean.EveryWeekRecipesContent item, int position) {
+            protected void convert(BaseQuickViewHolder holder, EveryWeekRecipesContentBean.EveryWeekRecipesContent item, int position) {
                 // The thumbnail is hidden when a dish has no image URL.
                 if (!TextUtils.isEmpty(item.getImg_url())) {
                     holder.loadImg(R.id.iv_adapter_every_week_recipes_dietary_supplement_thumb, item.getImg_url(), R.drawable.measure_image_default)

@@ -93,7 +93,7 @@ public class MedicalListActivity extends BaseTitle1FA62BActivity<HomeModel, IMed
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, MedicalListBean.DataBean itemData, int position) {
+        protected void convert(BaseQuickViewHolder holder, MedicalListBean.DataBean itemData, int position) {
             CircleCornerImageView ccivThumb = (CircleCornerImageView) holder.getView(R.id.iv_adapter_medical_list_thumb);
             GlideUtils.loadWithActivity(itemData.getThumb(), MedicalListActivity.this, ccivThumb);
             holder.setText(R.id.tv_adapter_medical_list_title, itemData.getTitle());

@@ -91,7 +91,7 @@ public class MilestoneAnswerActivity extends BaseActivity<MilestoneModel, IMiles
                 } else {
                     selectedAnswerList.add(data);
                 }
-                // A full refresh recolours both the old and the new choice, because covert
+                // A full refresh recolours both the old and the new choice, because convert
                 // highlights whatever is in selectedAnswerList.
                 answerAdapter.notifyDataSetChanged();
                 changeConfirmStatus();
@@ -282,7 +282,7 @@ public class MilestoneAnswerActivity extends BaseActivity<MilestoneModel, IMiles
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, MilestoneBean.DataBean.QuestionsListBean.AnswerListBean data, int position) {
+        protected void convert(BaseQuickViewHolder holder, MilestoneBean.DataBean.QuestionsListBean.AnswerListBean data, int position) {
             // Each answer is labelled with a letter by its position: 0 gives 'A', 2 gives 'C'.
             char c = 'A';
             for (int i = 0; i < position; i++) {

@@ -101,7 +101,7 @@ public class MedicalFragment extends BaseFragment<HomeModel, IMedicalMeasurement
     private class MedicalAdapter extends BaseQuickAdapter<MedicalBean.DataBean>{
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, MedicalBean.DataBean itemData, int position) {
+        protected void convert(BaseQuickViewHolder holder, MedicalBean.DataBean itemData, int position) {
             holder.setText(R.id.tv_adapter_medical, itemData.getCname());
             ImageView imageView = holder.getView(R.id.iv_adapter_medical);
             // Passes this fragment rather than the activity, unlike the loads in MeasureFragment.

@@ -351,7 +351,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ClassCircleBean.DataBean.TopicImageBean data, int position) {
+        protected void convert(BaseQuickViewHolder holder, ClassCircleBean.DataBean.TopicImageBean data, int position) {
             SquareImageView imageView = (SquareImageView) holder.getView(R.id.iv_adapter_baby_album_details);
             GlideUtils.loadWithActivity(data.getImage(), CommentMessageDetailsActivity.this, imageView);
         }
@@ -364,7 +364,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
         }
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ClassCircleCommentBean data, int position) {
+        protected void convert(BaseQuickViewHolder holder, ClassCircleCommentBean data, int position) {
             // Names are blue and the "回复" connector dark grey; a null or empty content renders as
             // nothing after the colon.
             StringBuilder commentBuild = new StringBuilder();

@@ -331,7 +331,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
         @Override
         public void onBindViewHolder(@NonNull BaseQuickViewHolder holder, int position) {
             // The add tile's position has no path, so it is bound with an empty string.
-            covert(
+            convert(
                     holder,
                     voucherList.size() > 0 && voucherList.size() > position ? voucherList.get(position) : "",
                     position);
@@ -360,7 +360,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
             return 3 - voucherList.size() == 0 ? voucherList.size() : voucherList.size() + 1;
         }
 
-        private void covert(BaseQuickViewHolder holder, String item, int position) {
+        private void convert(BaseQuickViewHolder holder, String item, int position) {
             if (getItemViewType(position) == VIEWTYPE_VOUCHER_ADD) {
                 FrameLayout addFl = holder.getView(R.id.fl_adapter_voucher_add);
                 // Posted so the width has been measured before the height is set to match it,

@@ -111,7 +111,7 @@ public class SwapBabyInfoActivity
     private class SwapBabyInfoAdapter extends BaseQuickAdapter<ParentChildBean.DataBean.UserinfoBean> {
 
         @Override
-        protected void covert(BaseQuickViewHolder holder, ParentChildBean.DataBean.UserinfoBean item, int position) {
+        protected void convert(BaseQuickViewHolder holder, ParentChildBean.DataBean.UserinfoBean item, int position) {
             CircleCornerImageView headerIv = (CircleCornerImageView) holder.getView(R.id.iv_adapter_swap_baby_header_img);
             GlideUtils.loadWithActivity(item.getAvator(), SwapBabyInfoActivity.this, R.drawable.default_parent, headerIv);
             String studentName = item.getStudent_name();
