@@ -29,8 +29,8 @@ public class DateUtilsTest {
     @Test
     public void formatsAndParsesTimesAndGivesEmptyOrZeroOnBadInput() {
         long time = time(2024, 2, 9, 8, 5);
-        assertEquals("2024-02-09", DateUtils.covertToYYYYMMDD(time));
-        assertEquals("08:05", DateUtils.covertToHHMM(time));
+        assertEquals("2024-02-09", DateUtils.convertToYYYYMMDD(time));
+        assertEquals("08:05", DateUtils.convertToHHMM(time));
         assertEquals("2024-02-09 08:05:00", DateUtils.convertToString(time));
         assertEquals(time, DateUtils.convertToLong("2024-02-09 08:05:00", null));
         assertEquals(time, DateUtils.convertToLong("2024-02-09 08:05", DateUtils.FORMAT_YYYY_MM_DD_HH_MM));

@@ -228,27 +228,27 @@ public final class DateUtils {
     }
 
     public static String convertToString(long time) {
-        return convertToPatter(time, TIME_FORMAT);
+        return convertToPattern(time, TIME_FORMAT);
     }
 
-    public static String covertToHHMM(long time) {
-        return convertToPatter(time, FORMAT_HH_MM);
+    public static String convertToHHMM(long time) {
+        return convertToPattern(time, FORMAT_HH_MM);
     }
 
-    public static String covertToMMDD(long time) {
-        return convertToPatter(time, FORMAT_MMDD);
+    public static String convertToMMDD(long time) {
+        return convertToPattern(time, FORMAT_MMDD);
     }
 
 
-    public static String covertToYYYYMMDD(long time) {
-        return convertToPatter(time, DATE_FORMAT);
+    public static String convertToYYYYMMDD(long time) {
+        return convertToPattern(time, DATE_FORMAT);
     }
 
     public static String convertToYYYYMM(long time) {
-        return convertToPatter(time, FORMAT_YYYY_MM);
+        return convertToPattern(time, FORMAT_YYYY_MM);
     }
 
-    public static String convertToPatter(long time, String format) {
+    public static String convertToPattern(long time, String format) {
         String str = "";
         // A time of 0 or below gives an empty string. This covers the 0 that convertToLong returns
         // on failure.

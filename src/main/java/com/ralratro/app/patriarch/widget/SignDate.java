@@ -174,7 +174,7 @@ public class SignDate extends LinearLayout {
                 holder.setText(R.id.tv_adapter_sign_date, String.valueOf(item.getIndex()))
                         .setTextColor(R.id.tv_adapter_sign_date, AppUtils.getIdColor(R.color.color333333));
 
-                String signTime = DateUtils.covertToYYYYMMDD(item.getTime());
+                String signTime = DateUtils.convertToYYYYMMDD(item.getTime());
                 // A recycled cell may carry another day's mark; a day without a record shows none.
                 signDateTv.setBackground(null);
                 if (signDateBeanList != null) {

@@ -39,12 +39,12 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBean> {
         // Messages from other years show the full date, today's show the time, and earlier ones
         // this year show month and day.
         if (!DateUtils.isThisYear(chatBean.getCreateTime())) {
-            time.setText(DateUtils.covertToYYYYMMDD(chatBean.getCreateTime()));
+            time.setText(DateUtils.convertToYYYYMMDD(chatBean.getCreateTime()));
         } else {
             if (DateUtils.isToday(new Date(chatBean.getCreateTime()))) {
-                time.setText(DateUtils.covertToHHMM(chatBean.getCreateTime()));
+                time.setText(DateUtils.convertToHHMM(chatBean.getCreateTime()));
             } else {
-                time.setText(DateUtils.covertToMMDD(chatBean.getCreateTime()));
+                time.setText(DateUtils.convertToMMDD(chatBean.getCreateTime()));
             }
         }
 

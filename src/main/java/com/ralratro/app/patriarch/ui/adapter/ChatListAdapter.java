@@ -155,11 +155,11 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
         if (latestMsg != null) {
             Date date = new Date(latestMsg.getCreateTime());
             if (DateUtils.isToday(date)) {
-                dateText = DateUtils.covertToHHMM(latestMsg.getCreateTime());
+                dateText = DateUtils.convertToHHMM(latestMsg.getCreateTime());
             } else if (DateUtils.isThisMonth(latestMsg.getCreateTime())) {
-                dateText = DateUtils.covertToMMDD(latestMsg.getCreateTime());
+                dateText = DateUtils.convertToMMDD(latestMsg.getCreateTime());
             } else {
-                dateText = DateUtils.covertToYYYYMMDD(latestMsg.getCreateTime());
+                dateText = DateUtils.convertToYYYYMMDD(latestMsg.getCreateTime());
             }
         }
         holder.setText(R.id.tv_adapter_chat_list_time, dateText);

@@ -103,7 +103,7 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
             @Override
             public void onSelected(long time) {
                 birthday = time;
-                birthdayTv.setText(DateUtils.covertToYYYYMMDD(time));
+                birthdayTv.setText(DateUtils.convertToYYYYMMDD(time));
                 modifyConfirmStatus();
             }
         });
@@ -247,7 +247,7 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
         // preterm-days text is parsed to an int.
         presenter.addStudentInfo(SpUtils.getInstance().getString("PHONE", ""), getIntent().getIntExtra("sex", 1),
                 nameEt.getText().toString(), provinceId, cityId, areaId,
-                DateUtils.covertToYYYYMMDD(birthday), Integer.parseInt(dateEt.getText().toString()), studentImgId);
+                DateUtils.convertToYYYYMMDD(birthday), Integer.parseInt(dateEt.getText().toString()), studentImgId);
     }
 
     @Override
