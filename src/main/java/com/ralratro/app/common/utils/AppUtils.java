@@ -55,28 +55,28 @@ public final class AppUtils {
         return App.getInstance().getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static Resources getResouces() {
+    public static Resources getResources() {
         return App.getInstance().getResources();
     }
 
     public static String getIdString(@StringRes int id) {
-        return getResouces().getString(id);
+        return getResources().getString(id);
     }
 
     public static String getIdString(@StringRes int id, Object... formatArgs) {
-        return getResouces().getString(id, formatArgs);
+        return getResources().getString(id, formatArgs);
     }
 
     public static int getIdColor(@ColorRes int id) {
-        return getResouces().getColor(id);
+        return getResources().getColor(id);
     }
 
     public static int getIdDimenOfPx(@DimenRes int id) {
-        return getResouces().getDimensionPixelSize(id);
+        return getResources().getDimensionPixelSize(id);
     }
 
     public static float getIdDimen(@DimenRes int id) {
-        return getResouces().getDimension(id);
+        return getResources().getDimension(id);
     }
 
     public static String getPackageName() {
