@@ -40,15 +40,15 @@ public final class DateUtils {
 
     //是否这周
     public static boolean isThisWeek(Date date) {
-        Calendar firstDayOfWeek = Calendar.getInstance(Locale.CHINA);
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // 设置对历法进行计算的过程中，该星期的第一天为星期一
-        firstDayOfWeek.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // This reads the current week and its year before setTime replaces the calendar's time
         // with the date.
-        int week = firstDayOfWeek.get(Calendar.WEEK_OF_YEAR);
-        int weekYear = firstDayOfWeek.getWeekYear();
-        firstDayOfWeek.setTime(date);
-        if (firstDayOfWeek.get(Calendar.WEEK_OF_YEAR) == week && firstDayOfWeek.getWeekYear() == weekYear) {
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int weekYear = calendar.getWeekYear();
+        calendar.setTime(date);
+        if (calendar.get(Calendar.WEEK_OF_YEAR) == week && calendar.getWeekYear() == weekYear) {
             return true;
         } else {
             return false;
@@ -78,12 +78,12 @@ public final class DateUtils {
 
     //是否是昨天
     public static boolean isYesterDay(Date date) {
-        Calendar extraCalender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The zone's offset is added first, so days break at local midnight.
-        TimeZone zone = extraCalender.getTimeZone();
-        long extraTime = (date.getTime() + zone.getOffset(date.getTime())) / ONE_DAY;
-        long nowTime = (extraCalender.getTimeInMillis() + zone.getOffset(extraCalender.getTimeInMillis())) / ONE_DAY;
-        if (nowTime - extraTime == 1) {
+        TimeZone zone = calendar.getTimeZone();
+        long dateTime = (date.getTime() + zone.getOffset(date.getTime())) / ONE_DAY;
+        long nowTime = (calendar.getTimeInMillis() + zone.getOffset(calendar.getTimeInMillis())) / ONE_DAY;
+        if (nowTime - dateTime == 1) {
             return true;
         } else {
             return false;
@@ -249,14 +249,14 @@ public final class DateUtils {
     }
 
     public static String convertToPattern(long time, String format) {
-        String str = "";
+        String result = "";
         // A time of 0 or below gives an empty string. This covers the 0 that convertToLong returns
         // on failure.
         if (time > 0) {
             SimpleDateFormat sf = new SimpleDateFormat(format, Locale.getDefault());
-            str = sf.format(new Date(time));
+            result = sf.format(new Date(time));
         }
-        return str;
+        return result;
     }
 
 }
