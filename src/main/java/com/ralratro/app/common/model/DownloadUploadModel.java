@@ -33,8 +33,8 @@ public class DownloadUploadModel implements IModel {
      * Same threading as download. The three parts are passed straight through in the order the
      * service declares them.
      */
-    public Observable<String> uploadFile(RequestBody schoolId, RequestBody type, MultipartBody.Part file) {
-        return HttpRequest.getInstance().create(IDownloadService.class).uploadFile(schoolId,type, file)
+    public Observable<String> uploadFile(RequestBody schoolType, RequestBody type, MultipartBody.Part file) {
+        return HttpRequest.getInstance().create(IDownloadService.class).uploadFile(schoolType,type, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -26,10 +26,10 @@ public interface IDownloadService {
     @GET
     Observable<ResponseBody> download(@Url String fileUrl);
     /**
-     * Multipart upload to a path relative to the Retrofit base URL. The schoolId body goes out
+     * Multipart upload to a path relative to the Retrofit base URL. The schoolType body goes out
      * under the part name school_type, and type goes out as a separate part next to the file.
      */
     @Multipart
     @POST("api/upload/images")
-    Observable<String> uploadFile(@Part("school_type") RequestBody schoolId, @Part("type") RequestBody type, @Part MultipartBody.Part file);
+    Observable<String> uploadFile(@Part("school_type") RequestBody schoolType, @Part("type") RequestBody type, @Part MultipartBody.Part file);
 }
