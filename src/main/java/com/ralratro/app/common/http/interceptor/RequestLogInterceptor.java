@@ -72,10 +72,10 @@ public class RequestLogInterceptor implements Interceptor {
         Headers headers = request.headers();
         if (headers != null) {
             sBuffer.append("请求头 : \n");
-            for (String str : headers.names()) {
-                sBuffer.append(str);
+            for (String name : headers.names()) {
+                sBuffer.append(name);
                 sBuffer.append(" : ");
-                sBuffer.append(headers.get(str));
+                sBuffer.append(headers.get(name));
                 sBuffer.append("\n");
             }
         }
@@ -88,13 +88,13 @@ public class RequestLogInterceptor implements Interceptor {
             Buffer bufferBody = new Buffer();
             // Copies the request body into a buffer so it can be read as text.
             requestBody.writeTo(bufferBody);
-            Charset utf8 = Charset.forName("UTF-8");
+            Charset charset = Charset.forName("UTF-8");
             // The charset is UTF-8 unless the request's content type declares another one.
             if (requestBody.contentType() != null) {
-                utf8 = requestBody.contentType().charset(utf8);
+                charset = requestBody.contentType().charset(charset);
             }
-            if (utf8 != null) {
-                sBuffer.append(bufferBody.readString(utf8));
+            if (charset != null) {
+                sBuffer.append(bufferBody.readString(charset));
                 sBuffer.append("\n");
             }
         }
