@@ -21,7 +21,7 @@ public final class PermissionUtils {
 
     public boolean isGranted(Context context, String... permissions){
         // Below API 23, permissions are granted at install. An empty list also returns true.
-        if (23 <= Build.VERSION.SDK_INT){
+        if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT){
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
