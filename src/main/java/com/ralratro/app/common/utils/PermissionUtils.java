@@ -40,8 +40,8 @@ public final class PermissionUtils {
                 .request(permissions)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@SuppressLint("CheckResult") Boolean aBoolean) throws Exception {
-                        if (aBoolean){
+                    public void accept(@SuppressLint("CheckResult") Boolean granted) throws Exception {
+                        if (granted){
                             if (onPermissionResultCallBack!= null){
                                 onPermissionResultCallBack.onGranted();
                             }
@@ -73,8 +73,8 @@ public final class PermissionUtils {
                 .request(permissions)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@SuppressLint("CheckResult") Boolean aBoolean) throws Exception {
-                        if (aBoolean){
+                    public void accept(@SuppressLint("CheckResult") Boolean granted) throws Exception {
+                        if (granted){
                             if (onPermissionResultCallBack!= null){
                                 onPermissionResultCallBack.onGranted();
                             }
