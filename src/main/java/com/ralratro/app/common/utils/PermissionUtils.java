@@ -33,7 +33,6 @@ public final class PermissionUtils {
     }
 
     public <T extends FragmentActivity> Disposable requestPermission(T baseActivity,OnPermissionResultCallBack onPermissionResultCallBack,String... permissions){
-        final String[] finalPermissions = permissions;
         // RxPermissions emits one boolean, and it is true only when every requested permission was
         // granted.
         return new RxPermissions(baseActivity)
@@ -49,7 +48,7 @@ public final class PermissionUtils {
                             if (onPermissionResultCallBack!= null){
                                 // On denial, the callback gets the full list of requested
                                 // permissions, not only the ones that were denied.
-                                onPermissionResultCallBack.onDenied(Arrays.asList(finalPermissions));
+                                onPermissionResultCallBack.onDenied(Arrays.asList(permissions));
                             }
                         }
                     }
@@ -58,7 +57,7 @@ public final class PermissionUtils {
                     public void accept(@SuppressLint("CheckResult") Throwable throwable) throws Exception {
                         // An error during the request is reported the same way as a denial.
                         if (onPermissionResultCallBack!= null){
-                            onPermissionResultCallBack.onDenied(Arrays.asList(finalPermissions));
+                            onPermissionResultCallBack.onDenied(Arrays.asList(permissions));
                         }
                     }
                 });
@@ -68,7 +67,6 @@ public final class PermissionUtils {
      * Same as the activity version, but the request is bound to the fragment.
      */
     public <T extends BaseFragment> Disposable requestPermission(T baseFragment,OnPermissionResultCallBack onPermissionResultCallBack,String... permissions){
-        final String[] finalPermissions = permissions;
         return new RxPermissions(baseFragment)
                 .request(permissions)
                 .subscribe(new Consumer<Boolean>() {
@@ -80,7 +78,7 @@ public final class PermissionUtils {
                             }
                         }else {
                             if (onPermissionResultCallBack!= null){
-                                onPermissionResultCallBack.onDenied(Arrays.asList(finalPermissions));
+                                onPermissionResultCallBack.onDenied(Arrays.asList(permissions));
                             }
                         }
                     }
@@ -88,7 +86,7 @@ public final class PermissionUtils {
                     @Override
                     public void accept(@SuppressLint("CheckResult") Throwable throwable) throws Exception {
                         if (onPermissionResultCallBack!= null){
-                            onPermissionResultCallBack.onDenied(Arrays.asList(finalPermissions));
+                            onPermissionResultCallBack.onDenied(Arrays.asList(permissions));
                         }
                     }
                 });
