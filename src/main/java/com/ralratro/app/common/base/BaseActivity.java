@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.common_activity_base);
-        LayoutInflater.from(this).inflate(getLayoutId(), (ViewGroup) findViewById(R.id.fl_common_content), true);
+        LayoutInflater.from(this).inflate(getLayoutId(), findViewById(R.id.fl_common_content), true);
         initTitleBar();
         presenter = createPresenter();
         if (presenter != null) {

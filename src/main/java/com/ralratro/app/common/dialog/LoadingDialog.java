@@ -66,7 +66,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public void setTip(String tip) {
-        TextView tvTip = (TextView) findViewById(R.id.tv_dialog_loading);
+        TextView tvTip = findViewById(R.id.tv_dialog_loading);
         // A null or empty tip leaves the layout's own text in place.
         if (!TextUtils.isEmpty(tip)) tvTip.setText(tip);
     }

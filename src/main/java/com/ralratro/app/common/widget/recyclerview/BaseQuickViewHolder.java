@@ -2,7 +2,6 @@ package com.ralratro.app.common.widget.recyclerview;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -62,17 +61,17 @@ public class BaseQuickViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseQuickViewHolder loadImg(@IdRes int id, String url) {
-        GlideUtils.load(url, (ImageView) getView(id));
+        GlideUtils.load(url, getView(id));
         return this;
     }
 
     public BaseQuickViewHolder loadImg(@IdRes int id, String url, @DrawableRes int placeholder) {
-        GlideUtils.load(url, placeholder, (ImageView) getView(id));
+        GlideUtils.load(url, placeholder, getView(id));
         return this;
     }
 
     public BaseQuickViewHolder loadImg(@IdRes int id, @DrawableRes int resId) {
-        GlideUtils.load(resId, (ImageView) getView(id));
+        GlideUtils.load(resId, getView(id));
         return this;
     }
 }
