@@ -67,7 +67,7 @@ public interface IHome {
      */
     @FormUrlEncoded
     @POST("api/signed/index")
-    Observable<SignDateBean> getSignDateInfo(@Field("nowtime") String currentDate, @Field("id") int childId, @Field("school_type") int schoolId);
+    Observable<SignDateBean> getSignDateInfo(@Field("nowtime") String currentDate, @Field("id") int childId, @Field("school_type") int schoolType);
 
     /**
      * 描述：文章收藏
@@ -192,7 +192,7 @@ public interface IHome {
      */
     @FormUrlEncoded
     @POST("api/comment/index")
-    Observable<ExpertCommentBean> getExpertComment(@Field("schoolType") int schoolType, @Field("orderType") int req_type, @Field("mid") int mid);
+    Observable<ExpertCommentBean> getExpertComment(@Field("schoolType") int schoolType, @Field("orderType") int orderType, @Field("mid") int mid);
 
     /**
      * 医院、教育专家下单接口

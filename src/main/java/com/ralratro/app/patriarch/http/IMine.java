@@ -63,31 +63,31 @@ public interface IMine {
      * 描述：获取我的专家
      */
     @POST("api/ucenter/myexpert")
-    Observable<MyExpertBean> getMyExpert(@Query("school_type") int schoolId, @Query("student_id") int student_id);
+    Observable<MyExpertBean> getMyExpert(@Query("school_type") int schoolType, @Query("student_id") int student_id);
 
     /**
      * 描述：获取我的收藏
      */
     @POST("api/ucenter/mycollection")
-    Observable<CollectionArticleBean> getMyCollection(@Query("school_type") int schoolId, @Query("student_id") int student_id);
+    Observable<CollectionArticleBean> getMyCollection(@Query("school_type") int schoolType, @Query("student_id") int student_id);
 
     /**
      * 描述：获取的订单列表
      */
     @POST("api/ucenter/orderlist")
-    Observable<MyOrderBean> getMyOrderList(@Query("school_type") int schoolId, @Query("student_id") int student_id, @Query("usestatus") Integer usestatus);
+    Observable<MyOrderBean> getMyOrderList(@Query("school_type") int schoolType, @Query("student_id") int student_id, @Query("usestatus") Integer usestatus);
 
     /**
      * 描述：获取订单详情
      */
     @POST("api/ucenter/orderDetail")
-    Observable<MyOrderDetailsBean> getMyOrderDetails(@Query("schoolType") int schoolType, @Query("orderId") int on);
+    Observable<MyOrderDetailsBean> getMyOrderDetails(@Query("schoolType") int schoolType, @Query("orderId") int orderId);
 
     /**
      * 描述：取消订单
      */
     @POST("api/ucenter/ordercancel")
-    Observable<ModifyPwdBean> cancelOrder(@Query("access_token") String token, @Query("school_type") int schoolType, @Query("orderid") int on);
+    Observable<ModifyPwdBean> cancelOrder(@Query("access_token") String token, @Query("school_type") int schoolType, @Query("orderid") int orderId);
 
     /**
      * 描述：订单评价
@@ -122,7 +122,7 @@ public interface IMine {
      */
     @FormUrlEncoded
     @POST("api/guidance/toTeacher")
-    Observable<BaseBean> relayToTeacher(@Field("studentId") int student_id, @Field("orderId") int orderId, @Field("opinionId") int opinionId, @Field("schoolType") int orderSchoolId);
+    Observable<BaseBean> relayToTeacher(@Field("studentId") int student_id, @Field("orderId") int orderId, @Field("opinionId") int opinionId, @Field("schoolType") int schoolType);
 
     /*--------------------IM---------------------------------*/
 
