@@ -181,7 +181,7 @@ public class ViewBigImgDialog extends BaseDialog {
             // removes it again.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.adapter_baby_album_img, null);
             PhotoView photoView = view.findViewById(R.id.iv_adapter_baby_album_img);
-            photoView.setScaleMode(257);
+            photoView.setScaleMode(PhotoView.SCALE_MODE_FIT);
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
 
                 @Override

@@ -27,7 +27,7 @@ public final class LoginUtils {
         SpUtils.getInstance().putInt("selectedSchoolType", 3);
         SpUtils.getInstance().putInt("selectedStuId", -1);
         //极光取消别名
-        JPushInterface.deleteAlias(App.getInstance(), 256);
+        JPushInterface.deleteAlias(App.getInstance(), Constants.JPUSH_SEQUENCE);
         SpUtils.getInstance().putString("SELFIMACCOUNT", "");
         //极光退出
         JMessageUtils.logout();
