@@ -104,24 +104,22 @@ public class AudioProgressBar extends ProgressBar {
         //获得我们所定义的自定义样式属性
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AudioProgressBar);
 
-        // These raw indices must match the attribute order in R.styleable.AudioProgressBar;
-        // reordering the declared attributes shifts every value.
-        unReachColor = a.getColor(7, DEAFUALT_PROGRESS_UNREACH_CORLOR);
-        reachColor = a.getColor(1, DEAFUALT_PROGRESS_REACH_CORLOR);
+        unReachColor = a.getColor(R.styleable.AudioProgressBar_unreach_color, DEAFUALT_PROGRESS_UNREACH_CORLOR);
+        reachColor = a.getColor(R.styleable.AudioProgressBar_reach_color, DEAFUALT_PROGRESS_REACH_CORLOR);
 
-        reachHeight = (int) a.getDimension(2, dp2px(getContext(), DEAFUALT_PROGRESS_REACH_HEIGHH));
-        unReachHeight = (int) a.getDimension(8, dp2px(getContext(), DEAFUALT_PROGRESS_UNREACH_HEIGHH));
+        reachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_reach_height, dp2px(getContext(), DEAFUALT_PROGRESS_REACH_HEIGHH));
+        unReachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_unreach_height, dp2px(getContext(), DEAFUALT_PROGRESS_UNREACH_HEIGHH));
 
-        textColor = a.getColor(4, DEAFUALT_PROGRESS_TEXT_CORLOR);
-        textSize = (int) a.getDimension(6, sp2px(getContext(), DEAFUALT_PROGRESS_TEXT_SIZE));
+        textColor = a.getColor(R.styleable.AudioProgressBar_text_color, DEAFUALT_PROGRESS_TEXT_CORLOR);
+        textSize = (int) a.getDimension(R.styleable.AudioProgressBar_text_size, sp2px(getContext(), DEAFUALT_PROGRESS_TEXT_SIZE));
         // While isAutoSetText is true, onDraw overwrites this XML text on the first draw.
-        progressText = a.getString(0);
+        progressText = a.getString(R.styleable.AudioProgressBar_progress_text);
 
         // The fallback here is 10 raw pixels; it is not converted from dp like the heights above.
-        textOffset = (int) a.getDimension(5, DEAFUALT_PROGRESS_TEXT_OFFSET);
+        textOffset = (int) a.getDimension(R.styleable.AudioProgressBar_text_offset, DEAFUALT_PROGRESS_TEXT_OFFSET);
 
         // Read before the constructor sets textBgPaint's colour, so an XML value takes effect.
-        textBgColor = a.getColor(3, textBgColor);
+        textBgColor = a.getColor(R.styleable.AudioProgressBar_text_bg_color, textBgColor);
 
         a.recycle(); // 得到结束之后必须要回收资源
 
