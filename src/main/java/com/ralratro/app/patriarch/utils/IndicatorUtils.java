@@ -280,7 +280,7 @@ public final class IndicatorUtils {
          * Starts as 1 (dragging) so scroll events move the underline before any state callback
          * arrives. 0 means idle.
          */
-        private int state = 1;
+        private int state = ViewPager.SCROLL_STATE_DRAGGING;
         private double mLastPositionOffsetSum;
 
         @Override
@@ -288,7 +288,7 @@ public final class IndicatorUtils {
             // The underline follows the finger. With menuWidth 270, offset 84, page 1 and v 0.25,
             // translationX = 270 + 67.5 + 84 = 421.5. A v of 0 (resting on a page) and the idle
             // state are left to onPageSelected.
-            if (v != 0 && state != 0) {
+            if (v != 0 && state != ViewPager.SCROLL_STATE_IDLE) {
                 //0~menuCount    0->menuWidth   menuCount-1->menuWidth*(menuCount-1)
                 float currentPositionOffset = (i * menuWidth) + (menuWidth * v) + indicatorOffset;
                 indicatorLine.setTranslationX(currentPositionOffset);
@@ -365,7 +365,7 @@ public final class IndicatorUtils {
                 setBold(finalRb);
             }
             //矫正选中后的位置页码
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 float currentPositionOffset = (i * menuWidth) + indicatorOffset;
                 indicatorLine.setTranslationX(currentPositionOffset);
             }

@@ -124,8 +124,8 @@ public class SignDate extends LinearLayout {
         int days = DateUtils.getCurrentMonthLastDay(time);
         for (int i = 0; i < days; i++) {
             // Day i+1 lies i whole days after day 1, e.g. the 3rd is 172,800,000 ms later; the
-            // long literal keeps the product from int overflow, which would start at i = 25.
-            long currentTimeMillis = calendar.getTimeInMillis() + i * (24 * 60 * 60 * 1000L);
+            // long ONE_DAY keeps the product from int overflow, which would start at i = 25.
+            long currentTimeMillis = calendar.getTimeInMillis() + i * DateUtils.ONE_DAY;
             DateBean dateBean = new DateBean(i + 1, currentTimeMillis);
             dateList.add(dateBean);
         }
