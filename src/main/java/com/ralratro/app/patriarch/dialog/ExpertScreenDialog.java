@@ -56,7 +56,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
 
     @Override
     protected void initView(View contentView) {
-        screenListRv = (BaseQuickRecyclerView) findViewById(R.id.rv_dialog_expert_screen);
+        screenListRv = findViewById(R.id.rv_dialog_expert_screen);
         expertScreenAdapter = new ExpertScreenAdapter();
         screenListRv.setAdapter(expertScreenAdapter);
         expertScreenAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<ExpertScreenBean>() {
@@ -134,7 +134,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
         @Override
         protected void convert(BaseQuickViewHolder holder, ExpertScreenBean item, int position) {
             holder.setText(R.id.tv_adapter_dialog_expert_screen, item.getStr());
-            TextView tv = (TextView) holder.getView(R.id.tv_adapter_dialog_expert_screen);
+            TextView tv = holder.getView(R.id.tv_adapter_dialog_expert_screen);
             // Both branches set text and background colours because recycled rows carry the
             // previous row's style.
             if (position == selectedIndex) {

@@ -12,7 +12,7 @@ public class FabulousEvaluationDialog extends BasePopupWindow {
 
     public FabulousEvaluationDialog(Context context, String dayDate) {
         super(context);
-        TextView dateTv = (TextView) findViewById(R.id.tv_dialog_fabulous);
+        TextView dateTv = findViewById(R.id.tv_dialog_fabulous);
         // dayDate is shown exactly as given, with no formatting.
         dateTv.setText(dayDate);
     }

@@ -111,7 +111,7 @@ public class HomeSelectChildDialog extends BasePopupWindow {
 
         @Override
         protected void convert(BaseQuickViewHolder holder, HomeBean.DataBean.UserinfoBean item, int position) {
-            TextView tv = (TextView) holder.getView(R.id.tv_adapter_home_selected_child);
+            TextView tv = holder.getView(R.id.tv_adapter_home_selected_child);
 
             // Text is "name type", with " （class）" appended in full-width brackets only when the
             // class name is not empty.

@@ -66,13 +66,13 @@ public class SignDate extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.sign_date, this);
 
-        this.signDateRv = (BaseQuickRecyclerView) findViewById(R.id.rv_sign_date);
+        this.signDateRv = findViewById(R.id.rv_sign_date);
 
         signDateAdapter = new SignDateAdapter();
         signDateRv.setAdapter(signDateAdapter);
         signDateAdapter.update(dateList);
 
-        final TextView dateTv = (TextView) findViewById(R.id.tv_sign_date);
+        final TextView dateTv = findViewById(R.id.tv_sign_date);
         dateTv.setText(DateUtils.convertToYYYYMM(current));
 
         ViewUtils.setOnClickListener(findViewById(R.id.iv_sign_date_last), new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class SignDate extends LinearLayout {
 
         @Override
         protected void convert(BaseQuickViewHolder holder, DateBean item, int position) {
-            TextView signDateTv = (TextView) holder.getView(R.id.tv_adapter_sign_date);
+            TextView signDateTv = holder.getView(R.id.tv_adapter_sign_date);
 
             // Zero time marks a padding cell; its else branch clears text and background so a
             // recycled view shows no leftover mark.

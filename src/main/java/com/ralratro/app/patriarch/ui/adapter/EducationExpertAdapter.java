@@ -84,7 +84,7 @@ public class EducationExpertAdapter extends BaseQuickAdapter<EducationExpertBean
 
         @Override
         protected void convert(BaseQuickViewHolder holder, EducationExpertBean.DataBean.SymptomBean bean, int position) {
-            TextView tv = (TextView) holder.getView(R.id.tv_adapter_symptom);
+            TextView tv = holder.getView(R.id.tv_adapter_symptom);
             tv.setText(bean.getAge());
         }
 

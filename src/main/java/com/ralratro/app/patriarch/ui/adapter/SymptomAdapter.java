@@ -18,7 +18,7 @@ public class SymptomAdapter  extends BaseQuickAdapter<SymptomBean.DataBean> {
 
     @Override
     protected void convert(BaseQuickViewHolder holder, SymptomBean.DataBean item, int position) {
-        TextView textView = (TextView) holder.getView(R.id.tv_adapter_symptom);
+        TextView textView = holder.getView(R.id.tv_adapter_symptom);
         // Only the symptom text is shown; other item fields are ignored.
         textView.setText(item.getSymptom());//设置数据
     }
