@@ -20,16 +20,16 @@ public class AudioProgressBar extends ProgressBar {
     /**
      * 默认设置
      */
-    private static final int DEAFUALT_PROGRESS_VIEW_WIDTH = 200;       // 默认宽度 dp
-    private static final int DEAFUALT_PROGRESS_TEXT_SIZE = 10;  // 进度文字大小 sp
-    private static final int DEAFUALT_PROGRESS_TEXT_CORLOR = 0xffd3d6da; // 默认文字颜色
-    private static final int DEAFUALT_PROGRESS_TEXT_OFFSET = 10; // 默认进度文字左右偏移
+    private static final int DEFAULT_PROGRESS_VIEW_WIDTH = 200;       // 默认宽度 dp
+    private static final int DEFAULT_PROGRESS_TEXT_SIZE = 10;  // 进度文字大小 sp
+    private static final int DEFAULT_PROGRESS_TEXT_COLOR = 0xffd3d6da; // 默认文字颜色
+    private static final int DEFAULT_PROGRESS_TEXT_OFFSET = 10; // 默认进度文字左右偏移
 
-    private static final int DEAFUALT_PROGRESS_REACH_HEIGHH = 10; // 默认已完成进度高度 dp
-    private static final int DEAFUALT_PROGRESS_REACH_CORLOR = 0xfffc00d1; // 默认已完成进度颜色
+    private static final int DEFAULT_PROGRESS_REACH_HEIGHT = 10; // 默认已完成进度高度 dp
+    private static final int DEFAULT_PROGRESS_REACH_COLOR = 0xfffc00d1; // 默认已完成进度颜色
 
-    private static final int DEAFUALT_PROGRESS_UNREACH_HEIGHH = 10; // 默认未完成进度高度 dp
-    private static final int DEAFUALT_PROGRESS_UNREACH_CORLOR = 0xffd3d6da; // 默认未完成进度颜色
+    private static final int DEFAULT_PROGRESS_UNREACH_HEIGHT = 10; // 默认未完成进度高度 dp
+    private static final int DEFAULT_PROGRESS_UNREACH_COLOR = 0xffd3d6da; // 默认未完成进度颜色
 
     private String progressText = null; // 当然进度
     private int textSize;
@@ -67,7 +67,7 @@ public class AudioProgressBar extends ProgressBar {
         super(context, attr, defStyle);
 
         // 获得自定义属性。
-        geStyleableAttr(attr);
+        getStyleableAttr(attr);
 
         this.textBgPaint.setColor(textBgColor);
         this.textBgPaint.setStyle(Paint.Style.FILL);
@@ -100,23 +100,23 @@ public class AudioProgressBar extends ProgressBar {
      *
      * @param attrs
      */
-    private void geStyleableAttr(AttributeSet attrs) {
+    private void getStyleableAttr(AttributeSet attrs) {
         //获得我们所定义的自定义样式属性
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AudioProgressBar);
 
-        unReachColor = a.getColor(R.styleable.AudioProgressBar_unreach_color, DEAFUALT_PROGRESS_UNREACH_CORLOR);
-        reachColor = a.getColor(R.styleable.AudioProgressBar_reach_color, DEAFUALT_PROGRESS_REACH_CORLOR);
+        unReachColor = a.getColor(R.styleable.AudioProgressBar_unreach_color, DEFAULT_PROGRESS_UNREACH_COLOR);
+        reachColor = a.getColor(R.styleable.AudioProgressBar_reach_color, DEFAULT_PROGRESS_REACH_COLOR);
 
-        reachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_reach_height, dp2px(getContext(), DEAFUALT_PROGRESS_REACH_HEIGHH));
-        unReachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_unreach_height, dp2px(getContext(), DEAFUALT_PROGRESS_UNREACH_HEIGHH));
+        reachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_reach_height, dp2px(getContext(), DEFAULT_PROGRESS_REACH_HEIGHT));
+        unReachHeight = (int) a.getDimension(R.styleable.AudioProgressBar_unreach_height, dp2px(getContext(), DEFAULT_PROGRESS_UNREACH_HEIGHT));
 
-        textColor = a.getColor(R.styleable.AudioProgressBar_text_color, DEAFUALT_PROGRESS_TEXT_CORLOR);
-        textSize = (int) a.getDimension(R.styleable.AudioProgressBar_text_size, sp2px(getContext(), DEAFUALT_PROGRESS_TEXT_SIZE));
+        textColor = a.getColor(R.styleable.AudioProgressBar_text_color, DEFAULT_PROGRESS_TEXT_COLOR);
+        textSize = (int) a.getDimension(R.styleable.AudioProgressBar_text_size, sp2px(getContext(), DEFAULT_PROGRESS_TEXT_SIZE));
         // While isAutoSetText is true, onDraw overwrites this XML text on the first draw.
         progressText = a.getString(R.styleable.AudioProgressBar_progress_text);
 
         // The fallback here is 10 raw pixels; it is not converted from dp like the heights above.
-        textOffset = (int) a.getDimension(R.styleable.AudioProgressBar_text_offset, DEAFUALT_PROGRESS_TEXT_OFFSET);
+        textOffset = (int) a.getDimension(R.styleable.AudioProgressBar_text_offset, DEFAULT_PROGRESS_TEXT_OFFSET);
 
         // Read before the constructor sets textBgPaint's colour, so an XML value takes effect.
         textBgColor = a.getColor(R.styleable.AudioProgressBar_text_bg_color, textBgColor);
@@ -283,10 +283,10 @@ public class AudioProgressBar extends ProgressBar {
                 width = value;
                 break;
             case MeasureSpec.AT_MOST:
-                width = Math.min(dp2px(getContext(), DEAFUALT_PROGRESS_VIEW_WIDTH), value);
+                width = Math.min(dp2px(getContext(), DEFAULT_PROGRESS_VIEW_WIDTH), value);
                 break;
             case MeasureSpec.UNSPECIFIED:
-                width = dp2px(getContext(), DEAFUALT_PROGRESS_VIEW_WIDTH);
+                width = dp2px(getContext(), DEFAULT_PROGRESS_VIEW_WIDTH);
                 break;
             default:
                 break;
@@ -312,17 +312,17 @@ public class AudioProgressBar extends ProgressBar {
                 height = value;
                 break;
             case MeasureSpec.AT_MOST:
-                int contextHeight   = (int) (mPaint.descent() - mPaint.ascent());
-                int innerHeight     = Math.max(contextHeight, Math.max(reachHeight, unReachHeight));
-                int pt              = getPaddingTop() + getPaddingBottom();
-                int paddingHeight   = innerHeight + pt;
+                int textHeight      = (int) (mPaint.descent() - mPaint.ascent());
+                int innerHeight     = Math.max(textHeight, Math.max(reachHeight, unReachHeight));
+                int verticalPadding = getPaddingTop() + getPaddingBottom();
+                int paddingHeight   = innerHeight + verticalPadding;
                 height = Math.min(paddingHeight, value);
                 break;
             case MeasureSpec.UNSPECIFIED:
-                contextHeight = (int) (mPaint.descent() - mPaint.ascent());
-                innerHeight = Math.max(contextHeight, Math.max(reachHeight, unReachHeight));
-                pt = getPaddingTop() + getPaddingBottom();
-                paddingHeight = innerHeight + pt;
+                textHeight = (int) (mPaint.descent() - mPaint.ascent());
+                innerHeight = Math.max(textHeight, Math.max(reachHeight, unReachHeight));
+                verticalPadding = getPaddingTop() + getPaddingBottom();
+                paddingHeight = innerHeight + verticalPadding;
                 height = paddingHeight;
                 break;
             default:
