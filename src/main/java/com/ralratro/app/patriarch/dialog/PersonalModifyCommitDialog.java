@@ -48,9 +48,8 @@ public class PersonalModifyCommitDialog extends BaseDialog implements View.OnCli
     }
 
     public PersonalModifyCommitDialog setSecondText(String secondText) {
-        // The local name says first, but this is the second row's view.
-        TextView firstTv = findViewById(R.id.tv_personal_modify_item_second);
-        firstTv.setText(secondText);
+        TextView secondTv = findViewById(R.id.tv_personal_modify_item_second);
+        secondTv.setText(secondText);
         return this;
     }
 

@@ -45,8 +45,8 @@ public class PictureConsultDialog extends BaseDialog {
      * text.
      */
     public void setPrice(final double price) {
-        TextView priceIv = findViewById(R.id.tv_dialog_picture_consult_price);
-        priceIv.setText(AppUtils.getIdString(R.string.medical_expert_price, StringUtils.doubleSave2Decimal(price)));
+        TextView priceTv = findViewById(R.id.tv_dialog_picture_consult_price);
+        priceTv.setText(AppUtils.getIdString(R.string.medical_expert_price, StringUtils.doubleSave2Decimal(price)));
         ViewUtils.setOnClickListener(findViewById(R.id.tv_dialog_picture_consult_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,9 +97,9 @@ public class PictureConsultDialog extends BaseDialog {
         }
 
         public PictureConsultDialog create(Context context) {
-            PictureConsultDialog tipDialog = new PictureConsultDialog(context);
-            tipDialog.setPrice(price);
-            return tipDialog;
+            PictureConsultDialog dialog = new PictureConsultDialog(context);
+            dialog.setPrice(price);
+            return dialog;
         }
     }
 
