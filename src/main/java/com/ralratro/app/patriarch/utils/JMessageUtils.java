@@ -56,8 +56,8 @@ public class JMessageUtils {
             userInfo.setUserExtras(JMESSAGE_HEADER_IMG, headerImg);
             JMessageClient.updateMyInfo(UserInfo.Field.all, userInfo, new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtils.e("极光更新用户信息：" + i + "  " + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtils.e("极光更新用户信息：" + responseCode + "  " + responseMessage);
                 }
             });
         }
@@ -82,8 +82,8 @@ public class JMessageUtils {
         // new group id.
         JMessageClient.createGroup(groupName, new Gson().toJson(chatGroupDescBean), new CreateGroupCallback() {
             @Override
-            public void gotResult(int i, String s, long l) {
-                if (i == 0) {
+            public void gotResult(int responseCode, String responseMessage, long groupId) {
+                if (responseCode == 0) {
                     //入群
                     List<String> members = new ArrayList<String>() {
                         {
@@ -102,33 +102,33 @@ public class JMessageUtils {
                     } else if (orderType == 2) {
                         appKey = Constants.EXPERT_KEY;
                     }
-                    JMessageClient.addGroupMembers(l, appKey, members, new BasicCallback() {
+                    JMessageClient.addGroupMembers(groupId, appKey, members, new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
-                            if (i == 0) {
+                        public void gotResult(int responseCode, String responseMessage) {
+                            if (responseCode == 0) {
                                 if (onCreateGroupResultListener != null) {
-                                    onCreateGroupResultListener.onSuccess(l);
+                                    onCreateGroupResultListener.onSuccess(groupId);
                                 }
                             } else {
                                 // If members cannot be added, the new group is dissolved. onError
                                 // reports the add-members code, not the dissolve result.
-                                JMessageClient.adminDissolveGroup(l, new BasicCallback() {
+                                JMessageClient.adminDissolveGroup(groupId, new BasicCallback() {
                                     @Override
-                                    public void gotResult(int i, String s) {
-                                        LogUtils.e("解散群组 : " + i + "   " + s);
+                                    public void gotResult(int responseCode, String responseMessage) {
+                                        LogUtils.e("解散群组 : " + responseCode + "   " + responseMessage);
                                     }
                                 });
-                                LogUtils.e("拉家长入群失败：" + i + "  " + s);
+                                LogUtils.e("拉家长入群失败：" + responseCode + "  " + responseMessage);
                                 if (onCreateGroupResultListener != null) {
-                                    onCreateGroupResultListener.onError(i, s);
+                                    onCreateGroupResultListener.onError(responseCode, responseMessage);
                                 }
                             }
                         }
                     });
                 } else {
-                    LogUtils.e("创建群组失败：" + i + "  " + s);
+                    LogUtils.e("创建群组失败：" + responseCode + "  " + responseMessage);
                     if (onCreateGroupResultListener != null) {
-                        onCreateGroupResultListener.onError(i, s);
+                        onCreateGroupResultListener.onError(responseCode, responseMessage);
                     }
                 }
             }
@@ -146,17 +146,17 @@ public class JMessageUtils {
         // JSON written by createGroup. Failures are only logged and the caller gets no result.
         JMessageClient.getGroupInfo(groupId, new GetGroupInfoCallback() {
             @Override
-            public void gotResult(int i, String s, GroupInfo groupInfo) {
-                LogUtils.e("修改群组描述 : " + i + "   " + s);
-                if (i == 0) {
+            public void gotResult(int responseCode, String responseMessage, GroupInfo groupInfo) {
+                LogUtils.e("修改群组描述 : " + responseCode + "   " + responseMessage);
+                if (responseCode == 0) {
                     String description = groupInfo.getGroupDescription();
                     Gson gson = new Gson();
                     ChatGroupDescBean chatGroupDescBean = gson.fromJson(description, ChatGroupDescBean.class);
                     chatGroupDescBean.setOrderStatus(orderStatus);
                     groupInfo.updateDescription(gson.toJson(chatGroupDescBean), new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
-                            LogUtils.e("修改群组描述结果 : " + i + "   " + s);
+                        public void gotResult(int responseCode, String responseMessage) {
+                            LogUtils.e("修改群组描述结果 : " + responseCode + "   " + responseMessage);
                         }
                     });
                 }
