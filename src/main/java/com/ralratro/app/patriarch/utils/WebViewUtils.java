@@ -165,10 +165,10 @@ public final class WebViewUtils {
      * Accepts images only and returns a single Uri, even when the page asked for several files.
      */
     private void chooseFile() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        mActivity.startActivityForResult(Intent.createChooser(i, "Choose"), CHOOSE_REQUEST_CODE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        mActivity.startActivityForResult(Intent.createChooser(intent, "Choose"), CHOOSE_REQUEST_CODE);
     }
 
     /**
@@ -237,7 +237,7 @@ public final class WebViewUtils {
      * onActivityResult can answer it.
      */
     private class ChromeClient extends WebChromeClient {
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
             uploadFile = valueCallback;
             openFileChooseProcess();
         }
@@ -248,7 +248,7 @@ public final class WebViewUtils {
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String captureType) {
             uploadFile = valueCallback;
             openFileChooseProcess();
         }
@@ -263,12 +263,12 @@ public final class WebViewUtils {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             // The page title is forwarded only when isSetTitleWithWeb (true by default) is set and
             // a listener exists.
             if (isSetTitleWithWeb && onTitleLoadListener != null) {
-                onTitleLoadListener.onLoad(s);
+                onTitleLoadListener.onLoad(title);
             }
         }
     }
