@@ -215,8 +215,8 @@ public final class IndicatorUtils {
             return this;
         }
 
-        public Builder addFragment(Collection<Fragment> fragmentsC) {
-            this.fragmentList.addAll(fragmentsC);
+        public Builder addFragment(Collection<Fragment> fragments) {
+            this.fragmentList.addAll(fragments);
             return this;
         }
 
@@ -241,8 +241,8 @@ public final class IndicatorUtils {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragmentList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override
@@ -263,8 +263,8 @@ public final class IndicatorUtils {
 
         private int index = 0;
 
-        public SwitchMenuClickListener(int i) {
-            index = i;
+        public SwitchMenuClickListener(int index) {
+            this.index = index;
         }
 
         @Override
@@ -284,18 +284,19 @@ public final class IndicatorUtils {
         private double mLastPositionOffsetSum;
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
-            // The underline follows the finger. With menuWidth 270, offset 84, page 1 and v 0.25,
-            // translationX = 270 + 67.5 + 84 = 421.5. A v of 0 (resting on a page) and the idle
-            // state are left to onPageSelected.
-            if (v != 0 && state != ViewPager.SCROLL_STATE_IDLE) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // The underline follows the finger. With menuWidth 270, offset 84, page 1 and
+            // positionOffset 0.25, translationX = 270 + 67.5 + 84 = 421.5. A positionOffset of 0
+            // (resting on a page) and the idle state are left to onPageSelected.
+            if (positionOffset != 0 && state != ViewPager.SCROLL_STATE_IDLE) {
                 //0~menuCount    0->menuWidth   menuCount-1->menuWidth*(menuCount-1)
-                float currentPositionOffset = (i * menuWidth) + (menuWidth * v) + indicatorOffset;
+                float currentPositionOffset = (position * menuWidth) + (menuWidth * positionOffset) + indicatorOffset;
                 indicatorLine.setTranslationX(currentPositionOffset);
             }
-            //判断滑动方向:因为无论是向左向右滑动，i 和 v 都是先增大再减少，且最终值都是右页的值，
-            // 所以需要使用 （positon+positionOffset） 作为判断值，这个值是逐渐增大的，直到与 i 相等。
-            float positionOffsetSum = i + v;
+            //判断滑动方向:因为无论是向左向右滑动，position 和 positionOffset 都是先增大再减少，
+            // 且最终值都是右页的值，所以需要使用 （positon+positionOffset） 作为判断值，
+            // 这个值是逐渐增大的，直到与 position 相等。
+            float positionOffsetSum = position + positionOffset;
             //从左向右
             boolean isRightScroll = mLastPositionOffsetSum <= positionOffsetSum;
             // Repeated identical positions return early, so the outer listener's onPageScrolled is
@@ -304,28 +305,28 @@ public final class IndicatorUtils {
                 return;
             }
             //进入页面
-            int enterPage = i;
+            int enterPage = position;
             //离开页面
-            int leavePage = i;
+            int leavePage = position;
             //滑动百分比
             float slidePercent = 1;
             if (isRightScroll) {
-                enterPage = v == 0 ? i : i + 1;
+                enterPage = positionOffset == 0 ? position : position + 1;
                 leavePage = enterPage - 1;
-                slidePercent = v == 0 ? slidePercent : v;
+                slidePercent = positionOffset == 0 ? slidePercent : positionOffset;
             } else {
-                leavePage = i + 1;
-                enterPage = i;
-                slidePercent = 1 - v;
+                leavePage = position + 1;
+                enterPage = position;
+                slidePercent = 1 - positionOffset;
             }
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageScrolled(i, v, i1);
+                onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             LogUtils.d("ViewPager", "onPageScrolled————————>    " + "进入页面：" + enterPage + "    离开页面：" + leavePage + "    滑动百分比：" + slidePercent);
             // The page that is at least halfway on screen gets its tab checked. Scrolling right
-            // from 0 with v 0.6 checks tab 1. Scrolling left with i 0 and v 0.7 gives slidePercent
-            // 0.3 and keeps tab 1.
+            // from 0 with positionOffset 0.6 checks tab 1. Scrolling left with position 0 and
+            // positionOffset 0.7 gives slidePercent 0.3 and keeps tab 1.
             int finalPosition = enterPage;
             if (enterPage > leavePage) {
                 if (slidePercent >= 0.5) {
@@ -354,8 +355,8 @@ public final class IndicatorUtils {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            RadioButton finalRb = (RadioButton) menuRg.getChildAt(i);
+        public void onPageSelected(int position) {
+            RadioButton finalRb = (RadioButton) menuRg.getChildAt(position);
             finalRb.setChecked(true);
             if (isEqualsTextWidth) {
                 initIndicatorWidth(finalRb);
@@ -366,19 +367,19 @@ public final class IndicatorUtils {
             }
             //矫正选中后的位置页码
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                float currentPositionOffset = (i * menuWidth) + indicatorOffset;
+                float currentPositionOffset = (position * menuWidth) + indicatorOffset;
                 indicatorLine.setTranslationX(currentPositionOffset);
             }
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageSelected(i);
+                onPageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
-            state = i;
+        public void onPageScrollStateChanged(int state) {
+            this.state = state;
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageScrollStateChanged(i);
+                onPageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }
