@@ -78,9 +78,9 @@ public final class CityXmlUtils {
     }
 
     private void startRead() {
-        Province.ProvinceBean pb = null;
-        Province.ProvinceBean.CityBean ct = null;
-        Province.ProvinceBean.CityBean.CountryBean cy = null;
+        Province.ProvinceBean provinceBean = null;
+        Province.ProvinceBean.CityBean cityBean = null;
+        Province.ProvinceBean.CityBean.CountryBean countryBean = null;
         List<Province.ProvinceBean> provinceList = new ArrayList<>();
         List<Province.ProvinceBean.CityBean> cityList = null;
         List<Province.ProvinceBean.CityBean.CountryBean> areaList = null;
@@ -96,27 +96,27 @@ public final class CityXmlUtils {
                         if (!"cities".equals(name)) {
                             String code = parser.getAttributeValue(0);
                             String id = parser.getAttributeValue(1);
-                            String pName = parser.getAttributeValue(2);
+                            String placeName = parser.getAttributeValue(2);
                             // A new province starts a fresh city list, and a new city starts a
                             // fresh area list, so children attach to the element that encloses
                             // them.
                             if ("province".equals(name)) {
-                                pb = new Province.ProvinceBean();
+                                provinceBean = new Province.ProvinceBean();
                                 cityList = new ArrayList<>();
-                                pb.setName(pName);
-                                pb.setCode(code);
-                                pb.setId(id);
+                                provinceBean.setName(placeName);
+                                provinceBean.setCode(code);
+                                provinceBean.setId(id);
                             } else if ("city".equals(name)) {
                                 areaList = new ArrayList<>();
-                                ct = new Province.ProvinceBean.CityBean();
-                                ct.setName(pName);
-                                ct.setCode(code);
-                                ct.setId(id);
+                                cityBean = new Province.ProvinceBean.CityBean();
+                                cityBean.setName(placeName);
+                                cityBean.setCode(code);
+                                cityBean.setId(id);
                             } else if ("country".equals(name)) {
-                                cy = new Province.ProvinceBean.CityBean.CountryBean();
-                                cy.setName(pName);
-                                cy.setCode(code);
-                                cy.setId(id);
+                                countryBean = new Province.ProvinceBean.CityBean.CountryBean();
+                                countryBean.setName(placeName);
+                                countryBean.setCode(code);
+                                countryBean.setId(id);
                             }
                         }
                         break;
@@ -125,13 +125,13 @@ public final class CityXmlUtils {
                         // An object joins its parent list only at its end tag, after all its
                         // children have been collected.
                         if ("province".equals(name)) {
-                            pb.setCity(cityList);
-                            provinceList.add(pb);
+                            provinceBean.setCity(cityList);
+                            provinceList.add(provinceBean);
                         } else if ("city".equals(name)) {
-                            ct.setCountry(areaList);
-                            cityList.add(ct);
+                            cityBean.setCountry(areaList);
+                            cityList.add(cityBean);
                         } else if ("country".equals(name)) {
-                            areaList.add(cy);
+                            areaList.add(countryBean);
                         }
                         break;
                     default:
@@ -155,8 +155,8 @@ public final class CityXmlUtils {
                 ArrayList<ArrayList<Province.ProvinceBean.CityBean.CountryBean>> arrayArea = new ArrayList<>();
                 for (int j = 0; j < getProvince().getProvince().get(i).getCity().size(); j++) {
                     arrayCity.add(getProvince().getProvince().get(i).getCity().get(j));
-                    ArrayList<Province.ProvinceBean.CityBean.CountryBean> arr = new ArrayList<>(getProvince().getProvince().get(i).getCity().get(j).getCountry());
-                    arrayArea.add(arr);
+                    ArrayList<Province.ProvinceBean.CityBean.CountryBean> cityAreas = new ArrayList<>(getProvince().getProvince().get(i).getCity().get(j).getCountry());
+                    arrayArea.add(cityAreas);
                 }
                 mCityList.add(arrayCity);
                 mAreaList.add(arrayArea);
