@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 public class ScrollViewPager extends ViewPager {
 
     /**
-     * Swiping is off by default until setScanScroll(true) is called.
+     * Swiping is off by default until setCanScroll(true) is called.
      */
     private boolean isCanScroll = false;
 
@@ -26,7 +26,7 @@ public class ScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
     }
 

@@ -106,12 +106,12 @@ public class SignDate extends LinearLayout {
     }
 
     private void initDates(long time) {
-        int fristWeekDay = DateUtils.getFirstDayOfMonth(time);
+        int firstWeekDay = DateUtils.getFirstDayOfMonth(time);
         dateList.clear();
 
         // Assumes getFirstDayOfMonth counts from 1 for the first column: a return of 4 gives three
         // blanks. Blanks carry time 0, which the adapter treats as empty.
-        for (int i = 0; i < fristWeekDay - 1; i++) {//第一天星期几,前面补空位
+        for (int i = 0; i < firstWeekDay - 1; i++) {//第一天星期几,前面补空位
             DateBean dateBean = new DateBean(0, 0);
             dateList.add(dateBean);
         }
