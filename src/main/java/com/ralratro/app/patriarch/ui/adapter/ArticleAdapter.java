@@ -16,7 +16,7 @@ public class ArticleAdapter extends BaseQuickAdapter<HomeBean.DataBean.ArticleBe
      * Every row uses one layout, so the argument is ignored.
      */
     @Override
-    protected int layoutId(int position) {
+    protected int layoutId(int viewType) {
         return R.layout.adapter_home_selected_article;
     }
 

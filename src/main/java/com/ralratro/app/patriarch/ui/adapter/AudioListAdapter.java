@@ -8,7 +8,7 @@ import com.ralratro.app.patriarch.bean.InteractionBean;
 public class AudioListAdapter extends BaseQuickAdapter<InteractionBean.DataBean> {
 
     @Override
-    protected int layoutId(int position) {
+    protected int layoutId(int viewType) {
         return R.layout.adapter_audio_list;
     }
 

@@ -9,7 +9,7 @@ import com.ralratro.app.patriarch.bean.InteractionTypeBean;
 public class AudioStoreAdapter extends BaseQuickAdapter<InteractionTypeBean.DataBean> {
 
     @Override
-    protected int layoutId(int position) {
+    protected int layoutId(int viewType) {
         return R.layout.adapter_interaction;
     }
 

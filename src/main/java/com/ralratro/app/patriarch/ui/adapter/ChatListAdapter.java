@@ -63,7 +63,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
     }
 
     @Override
-    protected int layoutId(int position) {
+    protected int layoutId(int viewType) {
         return R.layout.adapter_chat_list;
     }
 

@@ -8,7 +8,7 @@ import com.ralratro.app.patriarch.bean.CommentNoticeBean;
 public class CommentNoticeAdapter extends BaseQuickAdapter<CommentNoticeBean.ListBean> {
 
     @Override
-    protected int layoutId(int position) {
+    protected int layoutId(int viewType) {
         return R.layout.adapter_comment_notice;
     }
 
