@@ -26,8 +26,8 @@ public class ArticleAdapter extends BaseQuickAdapter<HomeBean.DataBean.ArticleBe
                 .setText(R.id.tv_home_selected_article_author, bean.getAuthor())
                 .setText(R.id.tv_home_selected_article_time, bean.getTrantime());
 
-        CircleCornerImageView iv_home_selected_article_img = holder.getView(R.id.iv_home_selected_article_img);
+        CircleCornerImageView thumbIv = holder.getView(R.id.iv_home_selected_article_img);
         // home_default is passed as the fallback drawable for the thumbnail.
-        GlideUtils.load(bean.getThumb(), R.drawable.home_default, iv_home_selected_article_img);
+        GlideUtils.load(bean.getThumb(), R.drawable.home_default, thumbIv);
     }
 }

@@ -126,8 +126,8 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
                         } else if (userName.startsWith("education")) {
                             resId = R.drawable.default_expert;
                         }
-                        QMUIRadiusImageView iv_adapter_chat_list_header_img = holder.getView(R.id.iv_adapter_chat_list_header_img);
-                        GlideUtils.load(userInfo.getExtra("headerImg"), resId, iv_adapter_chat_list_header_img);
+                        QMUIRadiusImageView headerImg = holder.getView(R.id.iv_adapter_chat_list_header_img);
+                        GlideUtils.load(userInfo.getExtra("headerImg"), resId, headerImg);
                         break;
                     }
                 }
@@ -143,8 +143,8 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
             holder.setText(R.id.tv_adapter_chat_list_name, userInfo.getNickname());
 
             //老师头像
-            QMUIRadiusImageView iv_adapter_chat_list_header_img = holder.getView(R.id.iv_adapter_chat_list_header_img);
-            GlideUtils.load(userInfo.getExtra("headerImg"), R.drawable.default_teacher, iv_adapter_chat_list_header_img);
+            QMUIRadiusImageView headerImg = holder.getView(R.id.iv_adapter_chat_list_header_img);
+            GlideUtils.load(userInfo.getExtra("headerImg"), R.drawable.default_teacher, headerImg);
         }
 
 

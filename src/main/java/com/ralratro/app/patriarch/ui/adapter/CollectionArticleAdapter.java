@@ -39,10 +39,10 @@ public class CollectionArticleAdapter extends BaseQuickAdapter<CollectionArticle
         });
 
         //文章详情
-        View iv_adapter_my_collection_thumb = holder.getView(R.id.iv_adapter_my_collection_thumb);
+        View thumbIv = holder.getView(R.id.iv_adapter_my_collection_thumb);
         // The thumbnail's parent is the tap area for details, so the layout must keep the
         // thumbnail directly inside that container.
-        View container = (View) iv_adapter_my_collection_thumb.getParent();
+        View container = (View) thumbIv.getParent();
         ViewUtils.setOnClickListener(container, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,10 +14,10 @@ public class MyExpertAdapter extends BaseQuickAdapter<MyExpertBean.DataBean> {
     @Override
     protected void convert(BaseQuickViewHolder holder, MyExpertBean.DataBean bean, int position) {
         //类型1医生，2老师
-        int def = bean.getOrder_type() == 2 ? R.drawable.default_teacher : R.drawable.default_doctor;
+        int defaultImg = bean.getOrder_type() == 2 ? R.drawable.default_teacher : R.drawable.default_doctor;
         // The placeholder image is the teacher picture only when the order type is 2. Any other
         // value gets the doctor picture.
-        holder.loadImg(R.id.iv_adapter_my_expert_thumb, bean.getAvator(), def)
+        holder.loadImg(R.id.iv_adapter_my_expert_thumb, bean.getAvator(), defaultImg)
                 .setText(R.id.tv_adapter_my_expert_name, bean.getName())
                 .setText(R.id.tv_adapter_my_expert_technical, bean.getJob())
                 .setText(R.id.tv_adapter_my_expert_depart, bean.getPlace())
