@@ -37,15 +37,15 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
     /*** 存放订单id对应的群组id ***/
     private Map<Integer, Long> groupIdMap = new HashMap<>();
     /*** 存放订单id对应的订单状态 ***/
-    private Map<Integer, Integer> orderIdMap = new HashMap<>();
+    private Map<Integer, Integer> orderStatusMap = new HashMap<>();
 
     private OnRemoveGroupListener onRemoveGroupListener;
     public void setOnRemoveGroupListener(OnRemoveGroupListener onRemoveGroupListener) {
         this.onRemoveGroupListener = onRemoveGroupListener;
     }
 
-    public Map<Integer, Integer> getOrderIdMap() {
-        return orderIdMap;
+    public Map<Integer, Integer> getOrderStatusMap() {
+        return orderStatusMap;
     }
 
     public Map<Integer, Long> getGroupIdMap() {
@@ -57,7 +57,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
     public void update(Collection<? extends Conversation> data) {
         // Clearing before the new data arrives drops orders from the previous list; the maps
         // refill as the new rows bind.
-        orderIdMap.clear();
+        orderStatusMap.clear();
         groupIdMap.clear();
         super.update(data);
     }
@@ -100,7 +100,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Conversation> {
             ChatGroupDescBean bean = gson.fromJson(description, ChatGroupDescBean.class);
 
             if (bean != null) {
-                orderIdMap.put(bean.getOrderId(), bean.getOrderStatus());
+                orderStatusMap.put(bean.getOrderId(), bean.getOrderStatus());
                 groupIdMap.put(bean.getOrderId(), groupInfo.getGroupID());
 
                 //订单状态为1或3时不显示完成标记

@@ -100,8 +100,8 @@ public class MessageFragment extends BaseFragment<MessageModel, IMessageViewView
         chatListAdapter.update(JMessageClient.getConversationList());
         // The adapter fills its order maps while binding; the sync runs once they are filled.
         findViewById(R.id.rv_message_chat_list).post(() -> {
-            if (chatListAdapter.getOrderIdMap().isEmpty()) return;
-            presenter.getOrderStatus(TextUtils.join(",", chatListAdapter.getOrderIdMap().keySet()));
+            if (chatListAdapter.getOrderStatusMap().isEmpty()) return;
+            presenter.getOrderStatus(TextUtils.join(",", chatListAdapter.getOrderStatusMap().keySet()));
         });
     }
 
@@ -138,14 +138,14 @@ public class MessageFragment extends BaseFragment<MessageModel, IMessageViewView
     @Override
     public void getOrderStatus(OrderStatusBean bean) {
         if (bean.getData() == null) return;
-        Map<Integer, Integer> orderIdMap = chatListAdapter.getOrderIdMap();
+        Map<Integer, Integer> orderStatusMap = chatListAdapter.getOrderStatusMap();
         Map<Integer, Long> groupIdMap = chatListAdapter.getGroupIdMap();
         for (OrderStatusBean.DataBean order : bean.getData()) {
-            Integer status = orderIdMap.get(order.getOrderId());
+            Integer status = orderStatusMap.get(order.getOrderId());
             Long groupId = groupIdMap.get(order.getOrderId());
             if (status != null && groupId != null && status != order.getOrderStatus()) {
                 JMessageUtils.updateGroupOrderStatus(groupId, order.getOrderStatus());
-                orderIdMap.put(order.getOrderId(), order.getOrderStatus());
+                orderStatusMap.put(order.getOrderId(), order.getOrderStatus());
             }
         }
     }
