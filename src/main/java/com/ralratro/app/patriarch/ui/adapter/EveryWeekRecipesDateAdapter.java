@@ -24,7 +24,7 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
     private int lastIndex = -1;
     private int index = -1;
     //保存的选中状态：第一个是 lastIndex，第二个是当前选中下标 index
-    private int[] indexs = {-1, -1};
+    private int[] savedIndexes = {-1, -1};
     //切换计数，0 表示回到保存选中状态的那一页
     private int swapCount = 0;
     //当前页是否是保存选中状态的那一页
@@ -49,14 +49,14 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
         //上次没改变
         if (swapCount == 0) {
             // Back on the saved page, restore its highlight.
-            lastIndex = indexs[0];
-            index = indexs[1];
+            lastIndex = savedIndexes[0];
+            index = savedIndexes[1];
         } else {
             // Leaving the saved page, save its highlight only if one exists, then clear it so the
             // new page starts unselected. A highlight on another page is not saved.
             if (index >= 0 && savedPageShown) {
-                indexs[0] = lastIndex;
-                indexs[1] = index;
+                savedIndexes[0] = lastIndex;
+                savedIndexes[1] = index;
             }
             lastIndex = -1;
             index = -1;
@@ -71,7 +71,7 @@ public class EveryWeekRecipesDateAdapter extends BaseQuickAdapter<EveryWeekRecip
             date.setTime(bean.getTime());
             // Today is picked by default only while no selection is saved. The first day matching
             // today wins.
-            if (DateUtils.isToday(date) && indexs[1] < 0) {
+            if (DateUtils.isToday(date) && savedIndexes[1] < 0) {
                 //找到当前的时间
                 lastIndex = i;
                 index = i;
