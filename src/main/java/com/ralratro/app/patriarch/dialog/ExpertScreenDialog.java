@@ -73,7 +73,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
                 if (onExpertScreenListClickListener != null) {
                     onExpertScreenListClickListener.onItemClick(
                             item.getId(),
-                            item.getStr());
+                            item.getContent());
                 }
                 dismiss();
             }
@@ -118,7 +118,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
      * Called with the tapped row's id and text, just before the popup dismisses.
      */
     public interface OnExpertScreenListClickListener {
-        void onItemClick(int id, String str);
+        void onItemClick(int id, String content);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ExpertScreenDialog extends BasePopupWindow {
 
         @Override
         protected void convert(BaseQuickViewHolder holder, ExpertScreenBean item, int position) {
-            holder.setText(R.id.tv_adapter_dialog_expert_screen, item.getStr());
+            holder.setText(R.id.tv_adapter_dialog_expert_screen, item.getContent());
             TextView tv = holder.getView(R.id.tv_adapter_dialog_expert_screen);
             // Both branches set text and background colours because recycled rows carry the
             // previous row's style.
@@ -152,11 +152,11 @@ public class ExpertScreenDialog extends BasePopupWindow {
      */
     public static class ExpertScreenBean {
         private int id;
-        private String str;
+        private String content;
 
-        public ExpertScreenBean(int id, String str) {
+        public ExpertScreenBean(int id, String content) {
             this.id = id;
-            this.str = str;
+            this.content = content;
         }
 
         public int getId() {
@@ -167,12 +167,12 @@ public class ExpertScreenDialog extends BasePopupWindow {
             this.id = id;
         }
 
-        public String getStr() {
-            return str;
+        public String getContent() {
+            return content;
         }
 
-        public void setStr(String str) {
-            this.str = str;
+        public void setContent(String content) {
+            this.content = content;
         }
     }
 
