@@ -60,7 +60,7 @@ public class ViewBigImgDialog extends BaseDialog {
         // This overload never sets download, so the Builder default of false applies.
         return new Builder()
                 .setIndex(index)
-                .setDataBeans(imgList)
+                .setImgList(imgList)
                 .create(context);
     }
 
@@ -70,7 +70,7 @@ public class ViewBigImgDialog extends BaseDialog {
     public static ViewBigImgDialog createFactory(Context context, int index, List<String> imgList, boolean isShowDownload) {
         return new Builder()
                 .setIndex(index)
-                .setDataBeans(imgList)
+                .setImgList(imgList)
                 .setShowDownload(isShowDownload)
                 .create(context);
     }
@@ -133,15 +133,15 @@ public class ViewBigImgDialog extends BaseDialog {
     public static class Builder {
         private int index = 0;
         private boolean isShowDownload = false;
-        private List<String> dataBeans;
+        private List<String> imgList;
 
         public Builder setIndex(int index) {
             this.index = index;
             return this;
         }
 
-        public Builder setDataBeans(List<String> dataBeans) {
-            this.dataBeans = dataBeans;
+        public Builder setImgList(List<String> imgList) {
+            this.imgList = imgList;
             return this;
         }
 
@@ -152,7 +152,7 @@ public class ViewBigImgDialog extends BaseDialog {
 
         public ViewBigImgDialog create(Context context) {
             ViewBigImgDialog viewBigImgDialog = new ViewBigImgDialog(context);
-            viewBigImgDialog.setImgList(dataBeans);
+            viewBigImgDialog.setImgList(imgList);
             // The list is set before the index, so the pager has pages to move to.
             viewBigImgDialog.setCurrentIndex(index);
             viewBigImgDialog.setShowDownload(isShowDownload);
