@@ -58,14 +58,14 @@ public class AudioStoreListActivity extends BaseActivity<ParentChildInteractionM
     protected void init() {
         setMidTitle(getIntent().getStringExtra("title"));
 
-        ImageView ivThumb = (ImageView) findViewById(R.id.iv_audio_store_list_thumb);
+        ImageView ivThumb = findViewById(R.id.iv_audio_store_list_thumb);
         GlideUtils.loadWithActivity(getIntent().getStringExtra("thumb"), this, R.drawable.default_video, ivThumb);
 
-        TextView tvSignificance = (TextView) findViewById(R.id.tv_audio_store_list_significance);
+        TextView tvSignificance = findViewById(R.id.tv_audio_store_list_significance);
         // The intro is rendered as HTML, not plain text.
         tvSignificance.setText(Html.fromHtml(getIntent().getStringExtra("intro")));
 
-        BaseQuickRecyclerView baseQuickRecyclerView = (BaseQuickRecyclerView) findViewById(R.id.rv_audio_store_list_audio_list);
+        BaseQuickRecyclerView baseQuickRecyclerView = findViewById(R.id.rv_audio_store_list_audio_list);
         audioListAdapter = new AudioListAdapter();
         baseQuickRecyclerView.setAdapter(audioListAdapter);
 

@@ -54,7 +54,7 @@ public class BabyAlbumViewActivity extends BaseActivity<HomeModel, IBabyAlbumVie
         GlideUtils.loadWithActivity(R.drawable.baby_album_empty, this, emptyIv);
         ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("您还没有相关图片哦");
         //相册列表
-        BaseQuickRecyclerView recyclerView = (BaseQuickRecyclerView) findViewById(R.id.rv_baby_album_picture);
+        BaseQuickRecyclerView recyclerView = findViewById(R.id.rv_baby_album_picture);
         albumAdapter = new BabyAlbumAdapter();
         recyclerView.setAdapter(albumAdapter);
         // The list stays visible until a response or an error arrives.
@@ -75,7 +75,7 @@ public class BabyAlbumViewActivity extends BaseActivity<HomeModel, IBabyAlbumVie
      * true shows the empty view and hides the list. The two are always set to opposite visibility.
      */
     private void swapEmpty(boolean b) {
-        BaseQuickRecyclerView recyclerView = (BaseQuickRecyclerView) findViewById(R.id.rv_baby_album_picture);
+        BaseQuickRecyclerView recyclerView = findViewById(R.id.rv_baby_album_picture);
         ViewUtils.setVisible(emptyView, b);
         ViewUtils.setVisible(recyclerView, !b);
     }
@@ -125,7 +125,7 @@ public class BabyAlbumViewActivity extends BaseActivity<HomeModel, IBabyAlbumVie
 
         @Override
         protected void convert(BaseQuickViewHolder holder, BabyAlbumBean.DataBean item, int position) {
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_adapter_baby_album);
+            ImageView imageView = holder.getView(R.id.iv_adapter_baby_album);
             GlideUtils.loadWithActivity(item.getUrl(), BabyAlbumViewActivity.this, imageView);
             holder.setText(R.id.tv_adapter_baby_album_time, item.getPhoto_date());
             // This shows the item's total followed by 张.

@@ -64,7 +64,7 @@ public class BabyAlbumViewDetailsActivity extends BaseActivity<HomeModel, IBabyA
     @Override
     protected void init() {
         setMidTitle(getIntent().getStringExtra("title"));
-        detailsRv = (BaseQuickRecyclerView) findViewById(R.id.rv_baby_album_details);
+        detailsRv = findViewById(R.id.rv_baby_album_details);
         albumAdapter = new BabyAlbumAdapter();
         detailsRv.setAdapter(albumAdapter);
         emptyView = findViewById(R.id.ll_empty);
@@ -141,7 +141,7 @@ public class BabyAlbumViewDetailsActivity extends BaseActivity<HomeModel, IBabyA
 
         @Override
         protected void convert(BaseQuickViewHolder holder, BabyAlbumDetailsBean.DataBean item, int position) {
-            SquareImageView imageView = (SquareImageView) holder.getView(R.id.iv_adapter_baby_album_details);
+            SquareImageView imageView = holder.getView(R.id.iv_adapter_baby_album_details);
             GlideUtils.loadWithActivity(item.getImage(), BabyAlbumViewDetailsActivity.this, imageView);
         }
     }

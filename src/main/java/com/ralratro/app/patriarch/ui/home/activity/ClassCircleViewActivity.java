@@ -320,7 +320,7 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
         protected void convert(BaseQuickViewHolder holder, ClassCircleBean.DataBean item, int position) {
             /*头像*/
             GlideUtils.loadWithActivity(item.getTopicAvatar(), ClassCircleViewActivity.this, R.drawable.default_teacher,
-                    (ImageView) holder.getView(R.id.iv_adapter_class_circle_head_img));
+                    holder.getView(R.id.iv_adapter_class_circle_head_img));
             holder.setText(R.id.tv_adapter_class_circle_name, item.getTopicUserName())
                     .setText(R.id.tv_adapter_class_circle_content, item.getTopicName())
                     .setText(R.id.tv_adapter_class_circle_class, item.getTopicTypeStr());

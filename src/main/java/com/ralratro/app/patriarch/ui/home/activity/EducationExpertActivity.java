@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ralratro.app.common.base.BaseActivity;
 import com.ralratro.app.common.utils.AppUtils;
 import com.ralratro.app.common.utils.ViewUtils;
-import com.ralratro.app.common.widget.EmptyTipView;
 import com.ralratro.app.common.widget.recyclerview.BaseQuickAdapter;
 import com.ralratro.app.common.widget.recyclerview.BaseQuickRecyclerView;
 import com.ralratro.app.patriarch.R;
@@ -65,7 +64,7 @@ public class EducationExpertActivity extends BaseActivity<ExpertModel, IEducatio
         BaseQuickRecyclerView baseQuickRecyclerView = findViewById(R.id.rv_medical_expert_content);
         educationExpertAdapter = new EducationExpertAdapter();
         baseQuickRecyclerView.setAdapter(educationExpertAdapter);
-        baseQuickRecyclerView.setEmptyView((EmptyTipView) findViewById(R.id.ll_medical_expert_empty));
+        baseQuickRecyclerView.setEmptyView(findViewById(R.id.ll_medical_expert_empty));
         educationExpertAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<EducationExpertBean.DataBean>() {
             @Override
             public void onItemClick(View itemView, EducationExpertBean.DataBean item, int position) {

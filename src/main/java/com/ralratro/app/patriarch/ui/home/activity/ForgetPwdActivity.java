@@ -130,7 +130,7 @@ public class ForgetPwdActivity extends BaseActivity<LoginModel, IForgetPwdView, 
                 }
             }
         });
-        CheckBox cbForgetPwdHideShowPwd = (CheckBox) findViewById(R.id.cb_forget_pwd_hide_show_pwd);
+        CheckBox cbForgetPwdHideShowPwd = findViewById(R.id.cb_forget_pwd_hide_show_pwd);
         cbForgetPwdHideShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
