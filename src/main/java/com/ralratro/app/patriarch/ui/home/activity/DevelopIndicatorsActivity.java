@@ -62,7 +62,7 @@ public class DevelopIndicatorsActivity extends BaseActivity<MilestoneModel, IMil
         mWebViewUtils
                 .setSetTitleWithWeb(false)
                 .setWebView(wv)
-                .setLoadType(258)
+                .setLoadType(WebViewUtils.LOADTYPE_DATA)
                 .init();
 
         monthBts = findViewById(R.id.tab_develop_indicators_month);

@@ -26,6 +26,7 @@ import com.ralratro.app.patriarch.ui.adapter.SymptomAdapter;
 import com.ralratro.app.patriarch.ui.home.model.ExpertModel;
 import com.ralratro.app.patriarch.ui.home.presenter.DoctorDetailsPresenter;
 import com.ralratro.app.patriarch.ui.home.view.IDoctorDetailsView;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class DoctorDetailsActivity extends BaseActivity<ExpertModel, IDoctorDeta
                     //评估说明
                     case 3:
                         String url = HttpRequest.getWebUrl("assessment");
-                        NoShareBottomMenuWebViewActivity.open(mContext, AppUtils.getIdString(R.string.evaluation_screening_introduction), url, true, 257);
+                        NoShareBottomMenuWebViewActivity.open(mContext, AppUtils.getIdString(R.string.evaluation_screening_introduction), url, true, WebViewUtils.LOADTYPE_URL);
                         break;
 
                 }

@@ -28,6 +28,7 @@ import com.ralratro.app.patriarch.ui.adapter.SymptomAdapter;
 import com.ralratro.app.patriarch.ui.home.model.ExpertModel;
 import com.ralratro.app.patriarch.ui.home.presenter.EducationExpertPresenter;
 import com.ralratro.app.patriarch.ui.home.view.IEducationExpertView;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class EducationExpertDetailsActivity extends BaseActivity<ExpertModel, IE
                         NoShareBottomMenuWebViewActivity.open(
                                 mContext,
                                 AppUtils.getIdString(R.string.evaluation_screening_introduction),
-                                url, true, 0x00000101);
+                                url, true, WebViewUtils.LOADTYPE_URL);
                         break;
                 }
             }

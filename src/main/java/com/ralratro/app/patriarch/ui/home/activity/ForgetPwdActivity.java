@@ -26,6 +26,7 @@ import com.ralratro.app.patriarch.event.RegistSuccessEvent;
 import com.ralratro.app.patriarch.ui.home.model.LoginModel;
 import com.ralratro.app.patriarch.ui.home.presenter.ForgetPwdPresenter;
 import com.ralratro.app.patriarch.ui.home.view.IForgetPwdView;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
@@ -220,7 +221,7 @@ public class ForgetPwdActivity extends BaseActivity<LoginModel, IForgetPwdView, 
                     @Override
                     public void onSpanClick(View widget) {
                         NoShareBottomMenuWebViewActivity.open(ForgetPwdActivity.this, "用户协议", "http://h5.sample-app.example/#/agreement", true,
-                                257);
+                                WebViewUtils.LOADTYPE_URL);
                     }
                 }, index, offset, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
