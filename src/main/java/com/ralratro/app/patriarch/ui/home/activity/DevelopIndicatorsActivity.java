@@ -81,7 +81,7 @@ public class DevelopIndicatorsActivity extends BaseActivity<MilestoneModel, IMil
         indicator.updateInfo(10, AppUtils.getIdDimenOfPx(R.dimen.dp30), 0);
         monthBts.setIndicator(indicator);
 
-        monthBts.setMode(0);
+        monthBts.setMode(QMUIBasicTabSegment.MODE_SCROLLABLE);
         monthBts.setItemSpaceInScrollMode(AppUtils.getIdDimenOfPx(R.dimen.dp30));
         monthBts.setPadding(AppUtils.getIdDimenOfPx(R.dimen.dp30), 0, AppUtils.getIdDimenOfPx(R.dimen.dp30), 0);
 

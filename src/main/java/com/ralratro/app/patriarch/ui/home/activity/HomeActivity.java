@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity {
 
     private void requestPermission() {
         // Runtime permissions exist only from API 23. Earlier versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE",
                     "android.permission.READ_LOGS", "android.permission.READ_PHONE_STATE",
