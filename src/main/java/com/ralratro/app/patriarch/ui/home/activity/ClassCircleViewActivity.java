@@ -77,8 +77,8 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
     /*topic id*/
     private int topicId;
 
-    public static void open(Context activity) {
-        activity.startActivity(new Intent(activity, ClassCircleViewActivity.class));
+    public static void open(Context context) {
+        context.startActivity(new Intent(context, ClassCircleViewActivity.class));
     }
 
     /**
@@ -140,8 +140,8 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
         recyclerView.setAdapter(circleAdapter);
         recyclerView.setEmptyView(findViewById(R.id.etv_class_circle_empty));
         /*滚动监听onScrollChangedListener*/
-        ListenerNestedScrollView srollView = findViewById(R.id.sv_class_circle_container);
-        srollView.setOnScrollChangedListener(new ListenerNestedScrollView.OnScrollChangedListener() {
+        ListenerNestedScrollView scrollView = findViewById(R.id.sv_class_circle_container);
+        scrollView.setOnScrollChangedListener(new ListenerNestedScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 //大于touchSlop认为是滑动行为
@@ -270,16 +270,16 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
         } else {
             item.setIsTopicClick(1);
             int clickCount = item.getClickCount();
-            String temp;
+            String clickStr;
             // When no likes are counted, clickStr becomes just the name. Otherwise ",name" is
             // appended. Example: "A" with count 1 plus "B" gives "A,B" with count 2.
             if (clickCount < 1) {
-                temp = bean.getData().getParentName();
+                clickStr = bean.getData().getParentName();
             } else {
-                temp = item.getClickStr() + "," + bean.getData().getParentName();
+                clickStr = item.getClickStr() + "," + bean.getData().getParentName();
             }
             item.setClickCount(clickCount + 1);
-            item.setClickStr(temp);
+            item.setClickStr(clickStr);
         }
         // The item bean is changed in place, so the row must be rebound to show the new like text
         // and button label.
@@ -326,16 +326,16 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
                     .setText(R.id.tv_adapter_class_circle_class, item.getTopicTypeStr());
 
             BaseQuickRecyclerView imgRecyclerView = holder.getView(R.id.rv_adapter_class_circle_img);
-            ImageView depImgView = holder.getView(R.id.iv_adapter_class_circle_img);
+            ImageView singleImgView = holder.getView(R.id.iv_adapter_class_circle_img);
             if (item.getTopicImage() != null && item.getTopicImage().size() > 0) {
 
                 // A single image is shown in one large view. Two or more go to a grid, and a tap
                 // there opens the viewer at the tapped index.
                 if (item.getTopicImage().size() == 1) {
-                    GlideUtils.loadWithActivity(item.getTopicImage().get(0).getImage(), ClassCircleViewActivity.this, depImgView);
-                    ViewUtils.setVisible(depImgView, true);
+                    GlideUtils.loadWithActivity(item.getTopicImage().get(0).getImage(), ClassCircleViewActivity.this, singleImgView);
+                    ViewUtils.setVisible(singleImgView, true);
                     ViewUtils.setVisible(imgRecyclerView, false);
-                    depImgView.setOnClickListener(new View.OnClickListener() {
+                    singleImgView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ArrayList<String> urls = new ArrayList<>();
@@ -350,35 +350,35 @@ public class ClassCircleViewActivity extends BaseActivity<HomeModel, IClassCircl
                     imgRecyclerView.setAdapter(imgAdapter);
                     imgAdapter.update(item.getTopicImage());
 
-                    ViewUtils.setVisible(depImgView, false);
+                    ViewUtils.setVisible(singleImgView, false);
                     ViewUtils.setVisible(imgRecyclerView, true);
                     imgAdapter.setOnItemClickListener(new OnItemClickListener<ClassCircleBean.DataBean.TopicImageBean>() {
                         @Override
-                        public void onItemClick(View v, ClassCircleBean.DataBean.TopicImageBean topicImageBean, int action) {
+                        public void onItemClick(View v, ClassCircleBean.DataBean.TopicImageBean topicImageBean, int index) {
                             ArrayList<String> urls = new ArrayList<>();
                             for (ClassCircleBean.DataBean.TopicImageBean topicImgBean : item.getTopicImage()) {
                                 urls.add(topicImgBean.getImage());
                             }
-                            ViewBigImgDialog.createFactory(ClassCircleViewActivity.this, action, urls).show();
+                            ViewBigImgDialog.createFactory(ClassCircleViewActivity.this, index, urls).show();
                         }
                     });
                 }
                 // The shared parent of both image views is hidden when there are no images at all.
-                ViewUtils.setVisible((View) depImgView.getParent(), true);
+                ViewUtils.setVisible((View) singleImgView.getParent(), true);
             } else {
-                ViewUtils.setVisible((View) depImgView.getParent(), false);
+                ViewUtils.setVisible((View) singleImgView.getParent(), false);
             }
             holder.setText(R.id.tv_adapter_class_circle_time, item.getTopicTime());
             // The like/comment block is shown only when the item has at least one like or comment.
             // Each part inside it is toggled separately.
             if (item.getClickCount() > 0 || item.getCommentCount() > 0) {
                 /*评论点赞*/
-                View emptyLl = (View) holder.getView(R.id.tv_adapter_class_circle_fabluous).getParent();
+                View fabulousLl = (View) holder.getView(R.id.tv_adapter_class_circle_fabluous).getParent();
                 if (item.getClickCount() > 0) {
                     holder.setText(R.id.tv_adapter_class_circle_fabluous, item.getClickStr());
-                    ViewUtils.setVisible(emptyLl, true);
+                    ViewUtils.setVisible(fabulousLl, true);
                 } else {
-                    ViewUtils.setVisible(emptyLl, false);
+                    ViewUtils.setVisible(fabulousLl, false);
                 }
                 holder.setVisible(R.id.ll_adapter_class_circle_evaluation, true);
                 if (item.getCommentCount() > 0) {
