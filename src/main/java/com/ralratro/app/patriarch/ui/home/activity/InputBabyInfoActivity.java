@@ -57,7 +57,7 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
      */
     private String studentImgId = "-1";
 
-    private EditText dateEt;
+    private EditText pretermDaysEt;
 
     /**
      * 该页面创建的静态方法
@@ -131,10 +131,10 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
         nameEt = findViewById(R.id.et_input_baby_info_name);
         areaTv = findViewById(R.id.tv_input_baby_info_area);
         birthdayTv = findViewById(R.id.tv_input_baby_info_date);
-        dateEt = findViewById(R.id.et_input_baby_info_preterm_birth_days);
+        pretermDaysEt = findViewById(R.id.et_input_baby_info_preterm_birth_days);
         // Both text fields recheck the confirm button on every change.
         nameEt.addTextChangedListener(mTextWatcher);
-        dateEt.addTextChangedListener(mTextWatcher);
+        pretermDaysEt.addTextChangedListener(mTextWatcher);
         confirmTv = findViewById(R.id.tv_input_baby_info_confirm);
         ViewUtils.setOnClickListener(headerImgIv, new View.OnClickListener() {
             @Override
@@ -202,25 +202,25 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
      * disabled even if every field is filled.
      */
     private void modifyConfirmStatus() {
-        boolean flag = !TextUtils.isEmpty(studentImgUrl);
-        if (flag) {
-            flag = !TextUtils.isEmpty(nameEt.getText());
+        boolean canConfirm = !TextUtils.isEmpty(studentImgUrl);
+        if (canConfirm) {
+            canConfirm = !TextUtils.isEmpty(nameEt.getText());
         }
-        if (flag) {
-            flag = provinceId != -1;
+        if (canConfirm) {
+            canConfirm = provinceId != -1;
         }
-        if (flag) {
-            flag = birthday != -1;
+        if (canConfirm) {
+            canConfirm = birthday != -1;
         }
-        if (flag) {
-            flag = !TextUtils.isEmpty(dateEt.getText());
+        if (canConfirm) {
+            canConfirm = !TextUtils.isEmpty(pretermDaysEt.getText());
         }
-        if (flag) {
+        if (canConfirm) {
             confirmTv.setBackgroundResource(R.drawable.guidance_details_send_bg);
         } else {
             confirmTv.setBackgroundResource(R.drawable.guidance_details_already_send);
         }
-        confirmTv.setEnabled(flag);
+        confirmTv.setEnabled(canConfirm);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class InputBabyInfoActivity extends BaseActivity<LoginModel, IInputBabyIn
         // preterm-days text is parsed to an int.
         presenter.addStudentInfo(SpUtils.getInstance().getString("PHONE", ""), getIntent().getIntExtra("sex", 1),
                 nameEt.getText().toString(), provinceId, cityId, areaId,
-                DateUtils.convertToYYYYMMDD(birthday), Integer.parseInt(dateEt.getText().toString()), studentImgId);
+                DateUtils.convertToYYYYMMDD(birthday), Integer.parseInt(pretermDaysEt.getText().toString()), studentImgId);
     }
 
     @Override
