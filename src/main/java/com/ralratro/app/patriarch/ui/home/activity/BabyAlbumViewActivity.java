@@ -74,10 +74,10 @@ public class BabyAlbumViewActivity extends BaseActivity<HomeModel, IBabyAlbumVie
     /**
      * true shows the empty view and hides the list. The two are always set to opposite visibility.
      */
-    private void swapEmpty(boolean b) {
+    private void swapEmpty(boolean empty) {
         BaseQuickRecyclerView recyclerView = findViewById(R.id.rv_baby_album_picture);
-        ViewUtils.setVisible(emptyView, b);
-        ViewUtils.setVisible(recyclerView, !b);
+        ViewUtils.setVisible(emptyView, empty);
+        ViewUtils.setVisible(recyclerView, !empty);
     }
 
     private void initData() {

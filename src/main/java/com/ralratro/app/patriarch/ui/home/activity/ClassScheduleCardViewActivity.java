@@ -289,13 +289,13 @@ public class ClassScheduleCardViewActivity extends BaseActivity<HomeModel, IClas
         }
 
         @Override
-        protected void convert(BaseQuickViewHolder baseHolder, Object o, int i) {
-            if (o instanceof ClassScheduleCardBean.DataBean.AmBean) {
-                ClassScheduleCardBean.DataBean.AmBean amBean = (ClassScheduleCardBean.DataBean.AmBean) o;
+        protected void convert(BaseQuickViewHolder baseHolder, Object item, int position) {
+            if (item instanceof ClassScheduleCardBean.DataBean.AmBean) {
+                ClassScheduleCardBean.DataBean.AmBean amBean = (ClassScheduleCardBean.DataBean.AmBean) item;
                 baseHolder.setText(R.id.tv_adapter_class_schedule_card_time, amBean.getTime_quantum());
                 baseHolder.setText(R.id.tv_adapter_class_schedule_card_name, amBean.getCourse_name());
-            } else if (o instanceof ClassScheduleCardBean.DataBean.PmBean) {
-                ClassScheduleCardBean.DataBean.PmBean pmBean = (ClassScheduleCardBean.DataBean.PmBean) o;
+            } else if (item instanceof ClassScheduleCardBean.DataBean.PmBean) {
+                ClassScheduleCardBean.DataBean.PmBean pmBean = (ClassScheduleCardBean.DataBean.PmBean) item;
                 baseHolder.setText(R.id.tv_adapter_class_schedule_card_time, pmBean.getTime_quantum());
                 baseHolder.setText(R.id.tv_adapter_class_schedule_card_name, pmBean.getCourse_name());
             }

@@ -266,10 +266,10 @@ public class EveryWeekRecipesActivity extends BaseActivity<HomeModel, IEveryWeek
         protected void convert(BaseQuickViewHolder holder, final EveryWeekRecipesContentBean item, int position) {
             holder.setText(R.id.tv_adapter_every_week_recipes_content_title, item.getType());
             BaseQuickRecyclerView dietarySupplementRv = holder.getView(R.id.rv_adapter_every_week_recipes_content_dietary_supplement);
-            final DietarySupplementAdapter sAdapter = new DietarySupplementAdapter();
-            dietarySupplementRv.setAdapter(sAdapter);
-            sAdapter.update(item.getContentList());
-            sAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<EveryWeekRecipesContentBean.EveryWeekRecipesContent>() {
+            final DietarySupplementAdapter supplementAdapter = new DietarySupplementAdapter();
+            dietarySupplementRv.setAdapter(supplementAdapter);
+            supplementAdapter.update(item.getContentList());
+            supplementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<EveryWeekRecipesContentBean.EveryWeekRecipesContent>() {
                 @Override
                 public void onItemClick(View itemView, EveryWeekRecipesContentBean.EveryWeekRecipesContent data, int pos) {
                     ArrayList<BusinessElementsBean> beans = new ArrayList<>();

@@ -258,15 +258,15 @@ public class ForgetPwdActivity extends BaseActivity<LoginModel, IForgetPwdView, 
      */
     private void interval() {
         // intervalRange(0, 61, 0, 1 s) emits 0..60, the first value at once and then one per
-        // second. The label therefore runs from 60 (aLong 0) down to 0 (aLong 60) over 60 seconds
+        // second. The label therefore runs from 60 (elapsed 0) down to 0 (elapsed 60) over 60 seconds
         // before doOnComplete restores the button.
         disposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        getCodeTv.setText(getResources().getString(R.string.pwdCountDown, 60 - aLong));
+                    public void accept(Long elapsed) throws Exception {
+                        getCodeTv.setText(getResources().getString(R.string.pwdCountDown, 60 - elapsed));
                     }
                 })
                 .doOnComplete(new Action() {

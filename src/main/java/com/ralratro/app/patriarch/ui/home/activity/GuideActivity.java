@@ -100,9 +100,9 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the page View itself, so an identity check matches it.
-            return view == o;
+            return view == object;
         }
 
         @NonNull
