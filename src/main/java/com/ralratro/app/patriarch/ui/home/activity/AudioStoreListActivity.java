@@ -40,12 +40,12 @@ public class AudioStoreListActivity extends BaseActivity<ParentChildInteractionM
     /**
      * The extra keys here must match those read in init.
      */
-    public static void open(Context context, String title, int category, String icon, String significant) {
+    public static void open(Context context, String title, int category, String icon, String intro) {
         Intent intent = new Intent(context, AudioStoreListActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("categoryId", category);
         intent.putExtra("thumb", icon);
-        intent.putExtra("intro", significant);
+        intent.putExtra("intro", intro);
         context.startActivity(intent);
     }
 

@@ -90,15 +90,15 @@ public class BabyAlbumViewDetailsActivity extends BaseActivity<HomeModel, IBabyA
         });
     }
 
-    private void swapEmpty(boolean b) {
-        ViewUtils.setVisible(emptyView, b);
-        ViewUtils.setVisible(detailsRv, !b);
+    private void swapEmpty(boolean empty) {
+        ViewUtils.setVisible(emptyView, empty);
+        ViewUtils.setVisible(detailsRv, !empty);
     }
 
     private void initData() {
         // A title of the form "X年Y月" becomes "X-Y".
-        String replace = getIntent().getStringExtra("title").replace("年", "-").replace("月", "");
-        presenter.getbabyAlbumDetails(Constants.SCHOOLTYPE, Constants.STUID, replace);
+        String photosDate = getIntent().getStringExtra("title").replace("年", "-").replace("月", "");
+        presenter.getbabyAlbumDetails(Constants.SCHOOLTYPE, Constants.STUID, photosDate);
     }
 
     @Override

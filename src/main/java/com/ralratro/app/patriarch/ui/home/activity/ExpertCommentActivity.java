@@ -55,8 +55,8 @@ public class ExpertCommentActivity extends BaseActivity<ExpertModel, IExpertComm
     }
 
     @Override
-    public void getComment(ExpertCommentBean commentBeans) {
-        commentAdapter.update(commentBeans.getData());
+    public void getComment(ExpertCommentBean commentBean) {
+        commentAdapter.update(commentBean.getData());
     }
 
     @Override
