@@ -55,8 +55,8 @@ public class DoctorDetailsActivity extends BaseActivity<ExpertModel, IDoctorDeta
     private String name;
     private String workTime;
     /**
-     * -1 means details have not loaded yet, and the order button ignores taps while it holds. Line
-     * 251 replaces it with the server's appoint id.
+     * -1 means details have not loaded yet, and the order button ignores taps while it holds.
+     * getDoctorDetails replaces it with the server's appoint id.
      */
     private int appointed = -1;
     private double price = 0;
@@ -139,8 +139,8 @@ public class DoctorDetailsActivity extends BaseActivity<ExpertModel, IDoctorDeta
             }
         });
 
-        // getDoctorDetails uses trackerDialog, so the response must be delivered after line 127
-        // has created it.
+        // getDoctorDetails uses trackerDialog, so the response must be delivered after
+        // initMilestoneTrackerDialog has created it.
         presenter.getDoctorDetails(Constants.SCHOOLTYPE, Constants.STUID, getIntent().getIntExtra("doctorId", -1));
         initMilestoneTrackerDialog();
     }
