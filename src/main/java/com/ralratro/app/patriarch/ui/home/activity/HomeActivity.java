@@ -35,6 +35,7 @@ import com.ralratro.app.patriarch.R;
 import com.ralratro.app.patriarch.bean.ChatGroupDescBean;
 import com.ralratro.app.patriarch.event.BackHomePageEvent;
 import com.ralratro.app.patriarch.event.RefreshChatListEvent;
+import com.ralratro.app.patriarch.keys.Constants;
 import com.ralratro.app.patriarch.ui.home.fragment.HomeFragment;
 import com.ralratro.app.patriarch.ui.message.activity.ChatActivity;
 import com.ralratro.app.patriarch.ui.message.fragment.MessageFragment;
@@ -71,7 +72,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void init() {
         // The push alias comes from the IM account stored under "SELFIMACCOUNT".
-        JPushInterface.setAlias(getApplicationContext(), 256, SpUtils.getInstance().getString("SELFIMACCOUNT", ""));
+        JPushInterface.setAlias(getApplicationContext(), Constants.JPUSH_SEQUENCE, SpUtils.getInstance().getString("SELFIMACCOUNT", ""));
         // Lets JMessageClient deliver its events to the onEvent methods below, picked by parameter
         // type. onDestroy undoes this.
         JMessageClient.registerEventReceiver(this);
