@@ -38,6 +38,7 @@ import com.ralratro.app.patriarch.ui.home.model.LoginModel;
 import com.ralratro.app.patriarch.ui.home.presenter.LoginPresenter;
 import com.ralratro.app.patriarch.ui.home.view.ILoginView;
 import com.ralratro.app.patriarch.utils.JMessageUtils;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
@@ -304,7 +305,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
                 @Override
                 public void onSpanClick(View widget) {
                     NoShareBottomMenuWebViewActivity.open(LoginActivity.this, "用户协议",
-                            "http://h5.app.example/#/agreement", true, 257);
+                            "http://h5.app.example/#/agreement", true, WebViewUtils.LOADTYPE_URL);
                 }
             };
             spannableString.setSpan(span, index, lastIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

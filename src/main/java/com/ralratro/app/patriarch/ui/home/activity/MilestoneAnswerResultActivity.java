@@ -42,7 +42,7 @@ public class MilestoneAnswerResultActivity extends BaseActivity {
         // token.
         String url = HttpRequest.getWebUrl("teacherMilepost/") + getIntent().getIntExtra("summaryId", 0) + "/";
         url += SpUtils.getInstance().getString("access_token", "");
-        mWebViewUtils = WebViewUtils.newInstance(this).setWebView(containerWv).setLoadType(257)
+        mWebViewUtils = WebViewUtils.newInstance(this).setWebView(containerWv).setLoadType(WebViewUtils.LOADTYPE_URL)
                 .setUrl(url).setOnTitleLoadListener(new WebViewUtils.OnTitleLoadListener() {
                     @Override
                     public void onLoad(String title) {

@@ -21,11 +21,11 @@ public class NoShareBottomMenuWebViewActivity extends BaseActivity {
 
     private WebViewUtils webViewUtils;
 
-    public static void open(Context context, String title, String url, boolean isBackFinish, @IntRange(from = 257L, to = 258L) int loadType) {
+    public static void open(Context context, String title, String url, boolean isBackFinish, @IntRange(from = WebViewUtils.LOADTYPE_URL, to = WebViewUtils.LOADTYPE_DATA) int loadType) {
         open(context, title, url, isBackFinish, loadType, false);
     }
 
-    public static void open(Context context, String title, String url, boolean isBackFinish, @IntRange(from = 257L, to = 258L) int loadType,
+    public static void open(Context context, String title, String url, boolean isBackFinish, @IntRange(from = WebViewUtils.LOADTYPE_URL, to = WebViewUtils.LOADTYPE_DATA) int loadType,
                             boolean isTitleBgEda900) {
         Intent intent = new Intent(context, NoShareBottomMenuWebViewActivity.class);
         intent.putExtra("title", title);
@@ -85,7 +85,7 @@ public class NoShareBottomMenuWebViewActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        webViewUtils = WebViewUtils.newInstance(this).setLoadType(getIntent().getIntExtra("loadType", 257))
+        webViewUtils = WebViewUtils.newInstance(this).setLoadType(getIntent().getIntExtra("loadType", WebViewUtils.LOADTYPE_URL))
                 .setUrl(getIntent().getStringExtra("url")).setOnTitleLoadListener(new WebViewUtils.OnTitleLoadListener() {
                     @Override
                     public void onLoad(String title) {

@@ -38,7 +38,7 @@ public class SymptomScreenerDetailsActivity extends BaseActivity<SymptomScreener
         WebView webView = findViewById(R.id.wv_milestone_answer_result_container);
         // Must be set up before the request below, because getScreenDetails() calls setUrl and
         // load on mWebViewUtils.
-        mWebViewUtils = WebViewUtils.newInstance(this).setWebView(webView).setLoadType(258).init();
+        mWebViewUtils = WebViewUtils.newInstance(this).setWebView(webView).setLoadType(WebViewUtils.LOADTYPE_DATA).init();
 
         // A missing id falls back to 0. Nothing loads until the presenter returns a URL.
         presenter.getScreenDetails(getIntent().getIntExtra("id",0));

@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity<HomeModel, IWebView, WebViewPr
      *                         true：结束整个webView
      * @param isShowBottomMenu 是否显示底部菜单
      */
-    public static void open(Context mContext, int articleId, String headerImg, String authorName, String time, boolean isCollected, String title, String url, boolean isBackFinish, @IntRange(from = 257L, to = 258L) int loadType, boolean isShowBottomMenu) {
+    public static void open(Context mContext, int articleId, String headerImg, String authorName, String time, boolean isCollected, String title, String url, boolean isBackFinish, @IntRange(from = WebViewUtils.LOADTYPE_URL, to = WebViewUtils.LOADTYPE_DATA) int loadType, boolean isShowBottomMenu) {
         // These keys must match the ones read in init(), onBackPressed() and the collect click.
         Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("articleId", articleId);
@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity<HomeModel, IWebView, WebViewPr
     /**
      * Same as the full overload, with the bottom share and collect menu shown.
      */
-    public static void open(Context mContext, int articleId, String headerImg, String authorName, String time, boolean isCollected, String title, String url, boolean isBackFinish, @IntRange(from = 257L, to = 258L) int loadType) {
+    public static void open(Context mContext, int articleId, String headerImg, String authorName, String time, boolean isCollected, String title, String url, boolean isBackFinish, @IntRange(from = WebViewUtils.LOADTYPE_URL, to = WebViewUtils.LOADTYPE_DATA) int loadType) {
         open(mContext, articleId, headerImg, authorName, time, isCollected, title, url, isBackFinish, loadType, true);
     }
 
@@ -93,10 +93,10 @@ public class WebViewActivity extends BaseActivity<HomeModel, IWebView, WebViewPr
 
     @Override
     protected void init() {
-        // loadType defaults to 257. The listener keeps the page title in the bar.
+        // loadType defaults to LOADTYPE_URL. The listener keeps the page title in the bar.
         // setMidTitle("详情") below runs after the listener is registered but before load() is
         // called.
-        webViewUtils = WebViewUtils.newInstance(this).setLoadType(getIntent().getIntExtra("loadType", 257)).setUrl(getIntent().getStringExtra("url")).setSetTitleWithWeb(false).setOnTitleLoadListener(new WebViewUtils.OnTitleLoadListener() {
+        webViewUtils = WebViewUtils.newInstance(this).setLoadType(getIntent().getIntExtra("loadType", WebViewUtils.LOADTYPE_URL)).setUrl(getIntent().getStringExtra("url")).setSetTitleWithWeb(false).setOnTitleLoadListener(new WebViewUtils.OnTitleLoadListener() {
             @Override
             public void onLoad(String title) {
                 setMidTitle(title);

@@ -44,6 +44,7 @@ import com.ralratro.app.patriarch.ui.home.model.HomeModel;
 import com.ralratro.app.patriarch.ui.home.presenter.HomePresenter;
 import com.ralratro.app.patriarch.ui.home.view.IHomeView;
 import com.ralratro.app.patriarch.utils.BannerImageLoader;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 import com.ralratro.app.patriarch.widget.ListenerHorizontalScrollView;
 import com.ralratro.app.patriarch.widget.ListenerNestedScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -542,7 +543,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                             articleBean.getTitle(),
                             articleBean.getContent(),
                             true,
-                            258);
+                            WebViewUtils.LOADTYPE_DATA);
                 }
             });
         }
@@ -650,7 +651,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                 NoShareBottomMenuWebViewActivity.open(getContext(),
                         AppUtils.getIdString(R.string.home_menu_growth_archives),
                         growRecordUrl, true,
-                        257,
+                        WebViewUtils.LOADTYPE_URL,
                         true);
                 break;
 
@@ -663,7 +664,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                 NoShareBottomMenuWebViewActivity.open(getContext(),
                         AppUtils.getIdString(R.string.home_menu_performance),
                         performanceUrl, true,
-                        257,
+                        WebViewUtils.LOADTYPE_URL,
                         true);
                 break;
 
