@@ -70,7 +70,7 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
     private void initTab() {
         Indicator indicator = new Indicator();
         typeBts.setIndicator(indicator);
-        typeBts.setMode(0);
+        typeBts.setMode(QMUIBasicTabSegment.MODE_SCROLLABLE);
         typeBts.setItemSpaceInScrollMode(AppUtils.getIdDimenOfPx(R.dimen.dp25));
         typeBts.setPadding(AppUtils.getIdDimenOfPx(R.dimen.dp10), 0, AppUtils.getIdDimenOfPx(R.dimen.dp10), 0);
         typeBts.setOnTabClickListener(new QMUIBasicTabSegment.OnTabClickListener() {

@@ -41,9 +41,9 @@ public class SymptomScreenerChildActivity extends BaseActivity<SymptomScreenerMo
         setMidTitle(getIntent().getStringExtra("title"));
 
         screenAdapter = new ScreenAdapter();
-        // 258 switches this list to a different item layout. The top-level screen keeps the
+        // VIEWTYPE_CHILD switches this list to a different item layout. The top-level screen keeps the
         // adapter's default.
-        screenAdapter.setViewType(258);
+        screenAdapter.setViewType(ScreenAdapter.VIEWTYPE_CHILD);
         BaseQuickRecyclerView recyclerView = findViewById(R.id.rv_symptom_screeer_child);
         recyclerView.setAdapter(screenAdapter);
 
