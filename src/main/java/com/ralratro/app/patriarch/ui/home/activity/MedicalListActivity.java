@@ -94,7 +94,7 @@ public class MedicalListActivity extends BaseTitle1FA62BActivity<HomeModel, IMed
 
         @Override
         protected void convert(BaseQuickViewHolder holder, MedicalListBean.DataBean itemData, int position) {
-            CircleCornerImageView ccivThumb = (CircleCornerImageView) holder.getView(R.id.iv_adapter_medical_list_thumb);
+            CircleCornerImageView ccivThumb = holder.getView(R.id.iv_adapter_medical_list_thumb);
             GlideUtils.loadWithActivity(itemData.getThumb(), MedicalListActivity.this, ccivThumb);
             holder.setText(R.id.tv_adapter_medical_list_title, itemData.getTitle());
             // Appends "岁" to the area value, so "5" is shown as "5岁".

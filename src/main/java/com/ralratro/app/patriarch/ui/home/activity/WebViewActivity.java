@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity<HomeModel, IWebView, WebViewPr
             titleTv.setText(title);
         }
 
-        GlideUtils.loadWithActivity(getIntent().getStringExtra("headerImg"), this, (ImageView) findViewById(R.id.iv_webview_author_header_img));
+        GlideUtils.loadWithActivity(getIntent().getStringExtra("headerImg"), this, findViewById(R.id.iv_webview_author_header_img));
         ((TextView) findViewById(R.id.tv_webview_author_name)).setText(getIntent().getStringExtra("authorName"));
         ((TextView) findViewById(R.id.tv_webview_time)).setText(getIntent().getStringExtra("time"));
 

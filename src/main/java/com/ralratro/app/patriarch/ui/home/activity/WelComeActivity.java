@@ -29,7 +29,7 @@ public class WelComeActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        gifIv = (ImageView) findViewById(R.id.iv_gif);
+        gifIv = findViewById(R.id.iv_gif);
         // Routing waits until the gif finishes playing.
         GlideUtils.loadGif(R.drawable.guide_tip, this, gifIv, new GlideUtils.OnGifListener() {
             @Override

@@ -114,11 +114,11 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
     @Override
     public void initWidget() {
         dp18 = AppUtils.getIdDimenOfPx(R.dimen.dp18);
-        refreshSrl = (SmartRefreshLayout) findViewById(R.id.srl_home_refresh);
-        homeSv = (ListenerNestedScrollView) findViewById(R.id.sv_home);
-        bannerFl = (Banner) findViewById(R.id.fl_home_banner);
-        indicatorLl = (LinearLayout) findViewById(R.id.ll_home_banner_indicator);
-        articleVs = (ViewStub) findViewById(R.id.vs_home_article);
+        refreshSrl = findViewById(R.id.srl_home_refresh);
+        homeSv = findViewById(R.id.sv_home);
+        bannerFl = findViewById(R.id.fl_home_banner);
+        indicatorLl = findViewById(R.id.ll_home_banner_indicator);
+        articleVs = findViewById(R.id.vs_home_article);
 
         refreshSrl.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
                 int dp12 = AppUtils.getIdDimenOfPx(R.dimen.dp12);
                 int containerWidth = AppUtils.getScreenWidth() - dp12 * 2;
 
-                LinearLayout topLl = (LinearLayout) findViewById(R.id.ll_home_menu_top);
-                LinearLayout bottomLl = (LinearLayout) findViewById(R.id.ll_home_menu_bottom);
+                LinearLayout topLl = findViewById(R.id.ll_home_menu_top);
+                LinearLayout bottomLl = findViewById(R.id.ll_home_menu_bottom);
 
                 View menuItem = topLl.getChildAt(0);
                 int menuItemWidth = menuItem.getMeasuredWidth();
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
      * 初始化滚动指示器
      */
     private void initMenuIndicator() {
-        menuIndicatorLl = (LinearLayout) findViewById(R.id.ll_home_menu_indicator);
+        menuIndicatorLl = findViewById(R.id.ll_home_menu_indicator);
         menuIndicatorLl.removeAllViews();
 
         View view;
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
 
         // The scroll view is taken as the grandparent of the bottom menu row. Changing the nesting
         // in the layout breaks this cast.
-        ListenerHorizontalScrollView menuContainerSv = (ListenerHorizontalScrollView) ((LinearLayout) findViewById(R.id.ll_home_menu_bottom)).getParent().getParent();
+        ListenerHorizontalScrollView menuContainerSv = (ListenerHorizontalScrollView) findViewById(R.id.ll_home_menu_bottom).getParent().getParent();
 
         menuContainerSv.setOnScrollChangedListener(new ListenerHorizontalScrollView.OnScrollChangedListener() {
             @Override
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
     private void initScreener() {
         // Touch slop in pixels for this device. It separates a tap from a drag.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        screenerIv = (ImageView) findViewById(R.id.iv_home_symptom_screener);
+        screenerIv = findViewById(R.id.iv_home_symptom_screener);
         screenerIv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
         private ArticleAdapter articleAdapter;
 
         Article(View view) {
-            BaseQuickRecyclerView articleRv = (BaseQuickRecyclerView) view.findViewById(R.id.rv_home_article_list);
+            BaseQuickRecyclerView articleRv = view.findViewById(R.id.rv_home_article_list);
             // 切换文章
             view.findViewById(R.id.tv_home_article_change).setOnClickListener(new View.OnClickListener() {
                 @Override
