@@ -124,10 +124,9 @@ public class OrderDetailsActivity extends BaseActivity<ExpertModel, IOrderDetail
         ViewUtils.setOnClickListener(addConsultFl, inputQuestionClickListener);
         ViewUtils.setOnClickListener(consultQuestionAnswerLl, inputQuestionClickListener);
 
-        OrderDetailsActivity thiz = this;
-        ViewUtils.setOnClickListener(findViewById(R.id.ll_order_details_pay_type_wx), thiz);
-        ViewUtils.setOnClickListener(findViewById(R.id.ll_order_details_pay_type_zfb), thiz);
-        ViewUtils.setOnClickListener(findViewById(R.id.tv_order_details_immediately_pay), thiz);
+        ViewUtils.setOnClickListener(findViewById(R.id.ll_order_details_pay_type_wx), this);
+        ViewUtils.setOnClickListener(findViewById(R.id.ll_order_details_pay_type_zfb), this);
+        ViewUtils.setOnClickListener(findViewById(R.id.tv_order_details_immediately_pay), this);
     }
 
     @Override

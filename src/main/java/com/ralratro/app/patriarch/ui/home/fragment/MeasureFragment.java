@@ -148,8 +148,7 @@ public class MeasureFragment extends BaseFragment<HomeModel, IMedicalMeasurement
                 fingernailTv.setText(AppUtils.getIdString(R.string.normal));
                 fingernailTv.setBackgroundResource(R.drawable.shape_oval_1fa62b);
             } else {
-                String s = nail == 2 ? AppUtils.getIdString(R.string.too_long) : AppUtils.getIdString(R.string.too_short);
-                fingernailTv.setText(s);
+                fingernailTv.setText(nail == 2 ? AppUtils.getIdString(R.string.too_long) : AppUtils.getIdString(R.string.too_short));
                 fingernailTv.setBackgroundResource(R.drawable.shape_oval_eda900);
             }
             //1 正常;2 异常

@@ -60,8 +60,7 @@ public class ForgetPwdPresenter extends BasePresenter<LoginModel, IForgetPwdView
                 SpUtils.getInstance().putString("USERNAME", userName);
                 SpUtils.getInstance().putString("access_token", accessToken);
                 SpUtils.getInstance().putString("token_type", token_type);
-                String SELFIMACCOUNT = bean.getData().getJiguang().getUsername();
-                SpUtils.getInstance().putString("SELFIMACCOUNT", SELFIMACCOUNT);
+                SpUtils.getInstance().putString("SELFIMACCOUNT", bean.getData().getJiguang().getUsername());
                 // All values are stored before the view is told, and they are stored even when the
                 // view is already gone.
                 if (getView() != null)
