@@ -360,13 +360,13 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
             JMessageUtils.login(response.getData().getJiguang().getUsername(),
                     response.getData().getJiguang().getPassword(), new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int responseCode, String responseMessage) {
                             // Closed before the branch, so both success and failure dismiss the
                             // dialog.
                             closeLoadingDialog();
                             // 0 is JMessage's success code. Login status is saved and home opened
                             // only then; otherwise the message is shown and this screen stays.
-                            if (i == 0) {
+                            if (responseCode == 0) {
                                 ToastUtils.show(response.getMsg());
                                 JMessageUtils.updateUserInfo(response.getData().getUserinfo().getParentname(),
                                         response.getData().getUserinfo().getParentavator());
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
                                 HomeActivity.open(LoginActivity.this);
                                 finish();
                             } else {
-                                ToastUtils.show(s);
+                                ToastUtils.show(responseMessage);
                             }
                         }
                     });

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
         bannerFl.setIndicatorGravity(6);
         bannerFl.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Do nothing
             }
 
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Do nothing
             }
         });

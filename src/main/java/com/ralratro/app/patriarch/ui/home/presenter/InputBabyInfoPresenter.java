@@ -30,8 +30,8 @@ public class InputBabyInfoPresenter extends BasePresenter<LoginModel, IInputBaby
         // this upload reaches this callback.
         UploadUtils.getInstance().setOnUploadResultListener(new UploadUtils.OnUploadResultListener() {
             @Override
-            public void onNext(String resopnse) {
-                UploadBean bean = new Gson().fromJson(resopnse, UploadBean.class);
+            public void onNext(String response) {
+                UploadBean bean = new Gson().fromJson(response, UploadBean.class);
                 // The server message is shown whether the upload succeeded or not.
                 ToastUtils.show(bean.getMsg());
                 if (bean.getCode() == 200) {
