@@ -197,8 +197,8 @@ public class MedicalExpertActivity extends BaseTitle1FA62BActivity<ExpertModel, 
         List<ExpertScreenDialog.ExpertScreenBean> screenList = new ArrayList<>();
         // One dropdown entry per department, using its id and name, in the order received; an
         // empty data list leaves the dropdown empty.
-        for (MedicalDepartmentBean.DataBean expertBean : bean.getData()) {
-            screenList.add(new ExpertScreenDialog.ExpertScreenBean(expertBean.getDepartmentId(), expertBean.getDepartmentName()));
+        for (MedicalDepartmentBean.DataBean departmentBean : bean.getData()) {
+            screenList.add(new ExpertScreenDialog.ExpertScreenBean(departmentBean.getDepartmentId(), departmentBean.getDepartmentName()));
         }
         symptomDialog.setScreenList(screenList);
     }

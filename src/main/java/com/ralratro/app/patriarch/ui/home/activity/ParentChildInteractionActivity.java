@@ -34,7 +34,7 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
     /**
      * Used by the indicator until alignIndicator first replaces it.
      */
-    private int indexWidth = AppUtils.getIdDimenOfPx(R.dimen.dp11);
+    private int indicatorOffset = AppUtils.getIdDimenOfPx(R.dimen.dp11);
 
     public static void open(Context context) {
         context.startActivity(new Intent(context, ParentChildInteractionActivity.class));
@@ -160,8 +160,8 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
         // narrower text gives a negative offset.
         Paint paint = new Paint();
         paint.setTextSize(AppUtils.getIdDimen(R.dimen.sp13));
-        indexWidth = (int) paint.measureText(typeBean.getData().get(index).getCategoryName());
-        indexWidth = (indexWidth - AppUtils.getIdDimenOfPx(R.dimen.dp30)) / 2;
+        indicatorOffset = (int) paint.measureText(typeBean.getData().get(index).getCategoryName());
+        indicatorOffset = (indicatorOffset - AppUtils.getIdDimenOfPx(R.dimen.dp30)) / 2;
     }
 
     @Override
@@ -178,11 +178,11 @@ public class ParentChildInteractionActivity extends BaseActivity<ParentChildInte
 
         /**
          * Ignores the given end and alpha. The indicator is always 30dp wide and this fixed color,
-         * and it is moved right by indexWidth, the value for the last aligned tab.
+         * and it is moved right by indicatorOffset, the value for the last aligned tab.
          */
         @Override
         protected void updateInfo(int start, int end, int alpha) {
-            super.updateInfo(start+indexWidth, AppUtils.getIdDimenOfPx(R.dimen.dp30), AppUtils.getIdColor(R.color.color0267CF));
+            super.updateInfo(start+indicatorOffset, AppUtils.getIdDimenOfPx(R.dimen.dp30), AppUtils.getIdColor(R.color.color0267CF));
         }
     }
 }

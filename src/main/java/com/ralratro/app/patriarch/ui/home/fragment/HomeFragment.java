@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment<HomeModel, IHomeView, HomePresent
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void closeDialog(String event) {
+    public void refreshArticleCollect(String event) {
         if ("REFRESH_MY_COLLECT_ARTICLE".equals(event)) {
             // Flips the collect flag of the article last opened from the list: 1 becomes 0 and 0
             // becomes 1. articleIndex is the position stored by the item click listener before the
