@@ -256,7 +256,7 @@ public class MilestoneAnswerActivity extends BaseActivity<MilestoneModel, IMiles
     }
 
     @Override
-    public void getDevelopIndicatorsWithMonth(String yearMonth) {
+    public void getDevelopIndicatorsWithMonth(String content) {
 
     }
 

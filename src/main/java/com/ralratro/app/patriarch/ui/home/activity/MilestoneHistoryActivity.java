@@ -80,7 +80,7 @@ public class MilestoneHistoryActivity extends BaseActivity<MilestoneModel, IMile
     }
 
     @Override
-    public void getDevelopIndicatorsWithMonth(String yearMonth) {
+    public void getDevelopIndicatorsWithMonth(String content) {
 
     }
 

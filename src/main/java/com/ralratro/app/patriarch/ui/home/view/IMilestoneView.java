@@ -14,14 +14,14 @@ public interface IMilestoneView extends IView {
     void getMilestone(MilestoneBean bean);
 
     /**
-     * Unlike getDevelopIndicatorsWithMonth, which takes the month as a String, submitSuccess takes
-     * it as an int.
+     * getDevelopIndicatorsWithMonth takes the indicator page's content as a String, submitSuccess
+     * the new summary id as an int.
      */
     void getMilestoneHistory(MilestoneHistoryBean bean);
 
-    void getDevelopIndicatorsWithMonth(String toDayMonth);
+    void getDevelopIndicatorsWithMonth(String content);
 
-    void submitSuccess(int month);
+    void submitSuccess(int summaryId);
 
     void getDevelopIndicatorsMonth(DevelopIndicatorsMonthBean developIndicatorsMonth);
 }

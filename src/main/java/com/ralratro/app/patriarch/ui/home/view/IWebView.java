@@ -4,7 +4,7 @@ import com.ralratro.app.common.base.mvp.IView;
 
 public interface IWebView extends IView {
     /**
-     * Only whether the collect request succeeded is reported, as a boolean.
+     * Only the article's new collected state is reported, as a boolean.
      */
-    void collect(boolean isSuccess);
+    void collect(boolean isCollected);
 }
