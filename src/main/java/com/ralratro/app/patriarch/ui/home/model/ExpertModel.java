@@ -42,13 +42,13 @@ public class ExpertModel implements IModel {
     /**
      * 幼教专家列表
      */
-    public Observable<EducationExpertBean> getEducationExpert(Integer page, Integer classify_id) {
-        // page and classify_id are boxed, so callers can pass null. How a null is sent depends on
+    public Observable<EducationExpertBean> getEducationExpert(Integer ageId, Integer order) {
+        // ageId and order are boxed, so callers can pass null. How a null is sent depends on
         // IHome.
         return HttpRequest
                 .getInstance()
                 .create(IHome.class)
-                .getEducationExpert(page, classify_id)
+                .getEducationExpert(ageId, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -56,12 +56,12 @@ public class ExpertModel implements IModel {
     /**
      * 幼教专家详情
      */
-    public Observable<EducationExpertDetailsBean> getEducationExpertDetails(int id, int is_contact, int page) {
-        // id, is_contact and page are forwarded unchanged and in this order.
+    public Observable<EducationExpertDetailsBean> getEducationExpertDetails(int schoolType, int studentId, int expertId) {
+        // schoolType, studentId and expertId are forwarded unchanged and in this order.
         return HttpRequest
                 .getInstance()
                 .create(IHome.class)
-                .getEducationExpertDetails(id, is_contact, page)
+                .getEducationExpertDetails(schoolType, studentId, expertId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -81,11 +81,11 @@ public class ExpertModel implements IModel {
     /**
      * 在线医生列表
      */
-    public Observable<MedicalExpertBean> getMedicalExpertList(Integer page, Integer classify_id) {
+    public Observable<MedicalExpertBean> getMedicalExpertList(Integer departmentId, Integer order) {
         return HttpRequest
                 .getInstance()
                 .create(IHome.class)
-                .getMedicalExpertList(page, classify_id)
+                .getMedicalExpertList(departmentId, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -93,11 +93,11 @@ public class ExpertModel implements IModel {
     /**
      * 在线医生详情
      */
-    public Observable<DoctorDetailsBean> getDoctorDetails(int id, int is_contact, int page) {
+    public Observable<DoctorDetailsBean> getDoctorDetails(int schoolType, int studentId, int doctorId) {
         return HttpRequest
                 .getInstance()
                 .create(IHome.class)
-                .getDoctorDetails(id, is_contact, page)
+                .getDoctorDetails(schoolType, studentId, doctorId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -155,12 +155,12 @@ public class ExpertModel implements IModel {
     /**
      * 专家评论
      */
-    public Observable<ExpertCommentBean> getExpertComment(int expert_id, int page, int type) {
-        // The argument order expert_id, page, type must match IHome.getExpertComment.
+    public Observable<ExpertCommentBean> getExpertComment(int schoolType, int expertType, int expertId) {
+        // The argument order schoolType, expertType, expertId must match IHome.getExpertComment.
         return HttpRequest
                 .getInstance()
                 .create(IHome.class)
-                .getExpertComment(expert_id, page, type)
+                .getExpertComment(schoolType, expertType, expertId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

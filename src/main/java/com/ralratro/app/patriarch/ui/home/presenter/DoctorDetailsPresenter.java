@@ -7,8 +7,7 @@ import com.ralratro.app.patriarch.ui.home.model.ExpertModel;
 import com.ralratro.app.patriarch.ui.home.view.IDoctorDetailsView;
 
 /**
- * Loads an expert's qualifications and comments through ExpertModel, one page at a time using page
- * and pagesize.
+ * Loads an expert's qualifications and comments through ExpertModel.
  */
 public class DoctorDetailsPresenter extends BasePresenter<ExpertModel, IDoctorDetailsView> {
 
@@ -16,12 +15,12 @@ public class DoctorDetailsPresenter extends BasePresenter<ExpertModel, IDoctorDe
     /**
      * 获取专家资质 评论
      *
-     * @param id
-     * @param page
-     * @param pagesize
+     * @param schoolType
+     * @param studentId
+     * @param doctorId
      */
-    public void getDoctorDetails(int id, int page, int pagesize) {
-        model.getDoctorDetails(id, page, pagesize).subscribe(new BaseTokenObserver<DoctorDetailsBean>(getView()) {
+    public void getDoctorDetails(int schoolType, int studentId, int doctorId) {
+        model.getDoctorDetails(schoolType, studentId, doctorId).subscribe(new BaseTokenObserver<DoctorDetailsBean>(getView()) {
             @Override
             public void next(DoctorDetailsBean doctorDetailsBean) {
                 // The response comes back asynchronously, so the view is checked before use.

@@ -32,13 +32,13 @@ public class EducationExpertPresenter extends BasePresenter<ExpertModel, IEducat
     /**
      * 获取专家列表
      *
-     * @param ageid
-     * @param typeid
+     * @param ageId
+     * @param order
      */
-    public void getEducationExpert(Integer ageid, Integer typeid) {
-        // ageid and typeid are boxed Integer, so either may be null; both are passed to the model
+    public void getEducationExpert(Integer ageId, Integer order) {
+        // ageId and order are boxed Integer, so either may be null; both are passed to the model
         // unchanged.
-        model.getEducationExpert(ageid, typeid).subscribe(new BaseTokenObserver<EducationExpertBean>(getView()) {
+        model.getEducationExpert(ageId, order).subscribe(new BaseTokenObserver<EducationExpertBean>(getView()) {
             @Override
             public void next(EducationExpertBean educationExpertBean) {
                 if (getView() != null) {
@@ -51,14 +51,14 @@ public class EducationExpertPresenter extends BasePresenter<ExpertModel, IEducat
     /**
      * 获取专家资质
      *
-     * @param id
-     * @param page
-     * @param pagesize
+     * @param schoolType
+     * @param studentId
+     * @param expertId
      */
-    public void getEducationExpertDetails(int id, int page, int pagesize) {
+    public void getEducationExpertDetails(int schoolType, int studentId, int expertId) {
         // Takes the same parameters as DoctorDetailsPresenter.getDoctorDetails, but returns
         // EducationExpertDetailsBean and calls a different view method.
-        model.getEducationExpertDetails(id, page, pagesize).subscribe(new BaseTokenObserver<EducationExpertDetailsBean>(getView()) {
+        model.getEducationExpertDetails(schoolType, studentId, expertId).subscribe(new BaseTokenObserver<EducationExpertDetailsBean>(getView()) {
             @Override
             public void next(EducationExpertDetailsBean educationExpertDetailsBean) {
                 if (getView() != null) {

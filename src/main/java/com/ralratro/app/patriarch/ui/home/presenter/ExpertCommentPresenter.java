@@ -12,10 +12,10 @@ public class ExpertCommentPresenter extends BasePresenter<ExpertModel, IExpertCo
     /**
      * 获取专家评论
      */
-    public void getExpertComment(int page, int pagesize) {
+    public void getExpertComment(int expertType, int expertId) {
         // The school type is read from Constants.SCHOOLTYPE at call time, so callers pass only
-        // page and pagesize.
-        model.getExpertComment(Constants.SCHOOLTYPE, page, pagesize).subscribe(new BaseTokenObserver<ExpertCommentBean>(getView()) {
+        // the expert type and id.
+        model.getExpertComment(Constants.SCHOOLTYPE, expertType, expertId).subscribe(new BaseTokenObserver<ExpertCommentBean>(getView()) {
             @Override
             public void next(ExpertCommentBean commentBean) {
                 if (getView() != null) {

@@ -26,9 +26,9 @@ public class MedicalExpertPresenter extends BasePresenter<ExpertModel, IMedicalE
         });
     }
 
-    public void getMedicalExpertList(Integer pageNum, Integer depId) {
-        // pageNum and depId go to the model unchanged.
-        model.getMedicalExpertList(pageNum, depId).subscribe(new BaseTokenObserver<MedicalExpertBean>(getView()) {
+    public void getMedicalExpertList(Integer departmentId, Integer order) {
+        // departmentId and order go to the model unchanged.
+        model.getMedicalExpertList(departmentId, order).subscribe(new BaseTokenObserver<MedicalExpertBean>(getView()) {
             @Override
             public void next(MedicalExpertBean medicalExpertBean) {
                 if (getView() != null) {
