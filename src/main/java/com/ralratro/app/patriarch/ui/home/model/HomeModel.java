@@ -57,12 +57,12 @@ public class HomeModel implements IModel {
     /**
      * 获取班级课程表
      */
-    public Observable<ClassScheduleCardBean> getClassScheduleCard(int schoolId, int schoolType ,int weekId) {
+    public Observable<ClassScheduleCardBean> getClassScheduleCard(int schoolType, int week, int studentId) {
         // All three ids are plain ints, so they cannot be omitted. Callers must supply a real
         // value.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getClassScheduleCard(schoolId, schoolType, weekId)
+                .getClassScheduleCard(schoolType, week, studentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -70,23 +70,23 @@ public class HomeModel implements IModel {
     /**
      * 每周菜谱
      */
-    public Observable<EveryWeekRecipesBean> getEveryWeekRecipes(int year_id, int week_id) {
+    public Observable<EveryWeekRecipesBean> getEveryWeekRecipes(int schoolType, int week) {
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getEveryWeekRecipes(year_id, week_id)
+                .getEveryWeekRecipes(schoolType, week)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 食谱的成份详情
-     * @param recipe_id 食谱ID
-     * @param week_id 周ID
+     * @param schoolType 1=托幼 2=学校
+     * @param recipeId 食谱ID
      */
-    public Observable<BusinessElementsBean> getEveryWeekRecipesIngredientsDetails(int recipe_id, int week_id) {
+    public Observable<BusinessElementsBean> getEveryWeekRecipesIngredientsDetails(int schoolType, int recipeId) {
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getEveryWeekRecipesIngredientsDetails(recipe_id, week_id)
+                .getEveryWeekRecipesIngredientsDetails(schoolType, recipeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -94,24 +94,24 @@ public class HomeModel implements IModel {
     /**
      * 获取签到详情
      */
-    public Observable<SignDateBean> getSignDateInfo(String dateStr, int schoolId, int classId) {
+    public Observable<SignDateBean> getSignDateInfo(String dateStr, int studentId, int schoolType) {
         // dateStr is sent unchanged, so its format has to match what the endpoint expects.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getSignDateInfo(dateStr, schoolId, classId)
+                .getSignDateInfo(dateStr, studentId, schoolType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
 
     /**
      * 获取学生宝宝相册列表
-     * @param stu_id 学生ID
-     * @param page 页码
+     * @param schoolType 1=托幼 2=学校
+     * @param studentId 学生ID
      */
-    public Observable<BabyAlbumBean> getBabyAlbum(int stu_id ,int page) {
+    public Observable<BabyAlbumBean> getBabyAlbum(int schoolType, int studentId) {
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getBabyAlbum(stu_id ,page)
+                .getBabyAlbum(schoolType, studentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -119,12 +119,12 @@ public class HomeModel implements IModel {
     /**
      * 获取学生相册照片详情
      */
-    public Observable<BabyAlbumDetailsBean> getBabyAlbumDetails(int album_id, int page, String date){
+    public Observable<BabyAlbumDetailsBean> getBabyAlbumDetails(int schoolType, int studentId, String date){
         // Calls getbabyAlbumDetails, with a lowercase b, on IHome. The wrapper's name differs from
         // the interface method's.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getbabyAlbumDetails(album_id, page, date)
+                .getbabyAlbumDetails(schoolType, studentId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -171,78 +171,78 @@ public class HomeModel implements IModel {
 
     /**
      * 获取科普详情
-     * @param id 文章id
-     * @param member_id 用户id
-     * @param type 1=托幼 2=学校
+     * @param schoolType 1=托幼 2=学校
+     * @param studentId 学生id
+     * @param articleId 文章id
      */
-    public Observable<MedicalArticleDetailsBean> getMedicalArticleDetails(int id, int member_id, int type) {
+    public Observable<MedicalArticleDetailsBean> getMedicalArticleDetails(int schoolType, int studentId, int articleId) {
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getMedicalArticleDetails(id, member_id, type)
+                .getMedicalArticleDetails(schoolType, studentId, articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取班级圈
-     * @param member_id 用户id
      * @param schoolType 1=托幼 2=学校
-     * @param circleType 班级圈类型
+     * @param studentId 学生id
+     * @param topicId 班级圈id
      * @param page 页码
      */
-    public Observable<ClassCircleBean> getClassCircle(int member_id, int schoolType, Integer circleType, int page) {
-        // circleType is boxed, so null can be passed. member_id, schoolType and page cannot.
+    public Observable<ClassCircleBean> getClassCircle(int schoolType, int studentId, Integer topicId, int page) {
+        // topicId is boxed, so null can be passed. schoolType, studentId and page cannot.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .getClassCircle(member_id, schoolType, circleType, page)
+                .getClassCircle(schoolType, studentId, topicId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 班级圈点赞
-     * @param member_id 用户id
-     * @param liked_id 点赞id
-     * @param type 1=点赞 2=取消
+     * @param schoolType 1=托幼 2=学校
+     * @param studentId 学生id
+     * @param topicId 班级圈id
      */
-    public Observable<ClassCircleLikedBean> addLiked(int member_id, int liked_id, int type) {
-        // The same call both likes and unlikes. Only the type value tells them apart.
+    public Observable<ClassCircleLikedBean> addLiked(int schoolType, int studentId, int topicId) {
+        // The same call both likes and unlikes.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .addLiked(member_id, liked_id, type)
+                .addLiked(schoolType, studentId, topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 班级圈评论
-     * @param member_id 用户id
-     * @param liked_id 点赞id
-     * @param type 本条评论所回复的评论id（如果是最顶级的评论则为0）
+     * @param schoolType 1=托幼 2=学校
+     * @param studentId 学生id
+     * @param topicId 班级圈id
      * @param content 评论内容
      */
-    public Observable<ModifyPwdBean> addComment(int member_id, int liked_id, int type, String content) {
-        // The reply target goes in the third position, matching IHome.addComment. The response is
+    public Observable<ModifyPwdBean> addComment(int schoolType, int studentId, int topicId, String content) {
+        // The topic goes in the third position, matching IHome.addComment. The response is
         // typed as ModifyPwdBean.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .addComment(member_id ,liked_id, type, content)
+                .addComment(schoolType, studentId, topicId, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 文章收藏
+     * @param schoolType 1=托幼 2=学校
+     * @param studentId 学生ID
      * @param articleId 文章ID
-     * @param uid 用户ID
-     * @param type 1= 收藏 2=取消收藏
      */
-    public Observable<WebViewCollectionBean> collectArticle(int articleId, int uid, int type) {
+    public Observable<WebViewCollectionBean> collectArticle(int schoolType, int studentId, int articleId) {
         // Collect and uncollect share this call. The wrapper is named collectArticle, but it
         // forwards to articleCollect.
         return HttpRequest.getInstance()
                 .create(IHome.class)
-                .articleCollect(articleId, uid, type)
+                .articleCollect(schoolType, studentId, articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -14,8 +14,8 @@ import com.ralratro.app.patriarch.ui.home.view.IBabyAlbumView;
 public class BabyAlbumPresenter extends BasePresenter<HomeModel, IBabyAlbumView> {
 
 
-    public void getBabyAlbum(int studentId, int month) {
-        model.getBabyAlbum(studentId, month).subscribe(new BaseTokenObserver<BabyAlbumBean>(getView()) {
+    public void getBabyAlbum(int schoolType, int studentId) {
+        model.getBabyAlbum(schoolType, studentId).subscribe(new BaseTokenObserver<BabyAlbumBean>(getView()) {
             @Override
             public void next(BabyAlbumBean babyAlbumBean) {
                 // The response arrives asynchronously, so the view is checked for null before use.
@@ -26,10 +26,10 @@ public class BabyAlbumPresenter extends BasePresenter<HomeModel, IBabyAlbumView>
     }
 
     /**
-     * albumType is passed through as given; null or empty is not checked here.
+     * date is passed through as given; null or empty is not checked here.
      */
-    public void getbabyAlbumDetails(int studentId, int month,String albumType) {
-        model.getBabyAlbumDetails(studentId,month,albumType).subscribe(new BaseTokenObserver<BabyAlbumDetailsBean>(getView()) {
+    public void getbabyAlbumDetails(int schoolType, int studentId,String date) {
+        model.getBabyAlbumDetails(schoolType,studentId,date).subscribe(new BaseTokenObserver<BabyAlbumDetailsBean>(getView()) {
             @Override
             public void next(BabyAlbumDetailsBean babyAlbumDetailsBean) {
                 if (getView() != null)

@@ -35,12 +35,12 @@ public class ClassCirclePresenter extends BasePresenter<HomeModel, IClassCircleV
     /**
      * 点赞
      *
-     * @param cirle_id
-     * @param userinfo_id
-     * @param type
+     * @param schoolType
+     * @param studentId
+     * @param topicId
      */
-    public void addLiked(int cirle_id, int userinfo_id, int type) {
-        model.addLiked(cirle_id, userinfo_id, type).subscribe(new BaseTokenObserver<ClassCircleLikedBean>(getView()) {
+    public void addLiked(int schoolType, int studentId, int topicId) {
+        model.addLiked(schoolType, studentId, topicId).subscribe(new BaseTokenObserver<ClassCircleLikedBean>(getView()) {
             @Override
             public void next(ClassCircleLikedBean bean) {
                 if (getView() != null)
@@ -52,15 +52,15 @@ public class ClassCirclePresenter extends BasePresenter<HomeModel, IClassCircleV
     /**
      * 评论
      *
-     * @param circle_id
-     * @param userinfo_id
-     * @param reply_userinfo_id
+     * @param schoolType
+     * @param studentId
+     * @param topicId
      * @param content
      */
-    public void addComment(int circle_id, int userinfo_id, int reply_userinfo_id, String content) {
+    public void addComment(int schoolType, int studentId, int topicId, String content) {
         // The response is typed as ModifyPwdBean and its content is ignored. The view is only told
         // that the comment succeeded.
-        model.addComment(circle_id, userinfo_id, reply_userinfo_id, content).subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
+        model.addComment(schoolType, studentId, topicId, content).subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
             @Override
             public void next(ModifyPwdBean bean) {
                 if (getView() != null)

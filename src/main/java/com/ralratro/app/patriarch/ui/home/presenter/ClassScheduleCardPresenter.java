@@ -10,10 +10,10 @@ public class ClassScheduleCardPresenter extends BasePresenter<HomeModel, IClassS
 
 
     /**
-     * type and week are passed to the model unchanged.
+     * schoolType, week and studentId are passed to the model unchanged.
      */
-    public void getClassScheduleCard(int studentid, int type, int week) {
-        model.getClassScheduleCard(studentid, type, week).subscribe(new BaseTokenObserver<ClassScheduleCardBean>(getView()) {
+    public void getClassScheduleCard(int schoolType, int week, int studentId) {
+        model.getClassScheduleCard(schoolType, week, studentId).subscribe(new BaseTokenObserver<ClassScheduleCardBean>(getView()) {
             @Override
             public void next(ClassScheduleCardBean classScheduleCardBean) {
                 if (getView() != null) {

@@ -9,11 +9,11 @@ import com.ralratro.app.patriarch.ui.home.view.IEveryWeekRecipesView;
 public class EveryWeekRecipesPresenter extends BasePresenter<HomeModel, IEveryWeekRecipesView> {
 
     /**
-     * Loads one page of weekly recipes. page and pagesize go to the model unchanged, and only
+     * Loads one week's recipes. schoolType and week go to the model unchanged, and only
      * successful results reach the view.
      */
-    public void getEveryWeekRecipes(int page, int pagesize) {
-        model.getEveryWeekRecipes(page, pagesize).subscribe(new BaseTokenObserver<EveryWeekRecipesBean>(getView()) {
+    public void getEveryWeekRecipes(int schoolType, int week) {
+        model.getEveryWeekRecipes(schoolType, week).subscribe(new BaseTokenObserver<EveryWeekRecipesBean>(getView()) {
             @Override
             public void next(EveryWeekRecipesBean everyWeekRecipesBean) {
                 if (getView() != null) {

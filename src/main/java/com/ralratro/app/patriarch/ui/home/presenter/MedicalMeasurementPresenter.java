@@ -26,9 +26,9 @@ public class MedicalMeasurementPresenter extends BasePresenter<HomeModel, IMedic
         });
     }
 
-    public void getMeasure(int type, int pageNum) {
-        // type and pageNum go to the model unchanged. Paging is left to the caller.
-        model.getMeasure(type, pageNum).subscribe(new BaseTokenObserver<MeasureBean>(getView()) {
+    public void getMeasure(int schoolType, int studentId) {
+        // schoolType and studentId go to the model unchanged.
+        model.getMeasure(schoolType, studentId).subscribe(new BaseTokenObserver<MeasureBean>(getView()) {
             @Override
             public void next(MeasureBean bean) {
                 if (getView() != null) {
@@ -38,8 +38,8 @@ public class MedicalMeasurementPresenter extends BasePresenter<HomeModel, IMedic
         });
     }
 
-    public void getMedicalList(int pageNum) {
-        model.getMedicalList(pageNum).subscribe(new BaseTokenObserver<MedicalListBean>(getView()) {
+    public void getMedicalList(int cateId) {
+        model.getMedicalList(cateId).subscribe(new BaseTokenObserver<MedicalListBean>(getView()) {
             @Override
             public void next(MedicalListBean bean) {
                 if (getView() != null) {
@@ -49,10 +49,10 @@ public class MedicalMeasurementPresenter extends BasePresenter<HomeModel, IMedic
         });
     }
 
-    public void getMedicalArticleDetails(int categoryId, int pid, int studentId) {
-        // The three ids are passed in the order categoryId, pid, studentId, matching the model
-        // method.
-        model.getMedicalArticleDetails(categoryId, pid, studentId).subscribe(new BaseTokenObserver<MedicalArticleDetailsBean>(getView()) {
+    public void getMedicalArticleDetails(int schoolType, int studentId, int articleId) {
+        // The three ids are passed in the order schoolType, studentId, articleId, matching the
+        // model method.
+        model.getMedicalArticleDetails(schoolType, studentId, articleId).subscribe(new BaseTokenObserver<MedicalArticleDetailsBean>(getView()) {
             @Override
             public void next(MedicalArticleDetailsBean bean) {
                 if (getView() != null) {

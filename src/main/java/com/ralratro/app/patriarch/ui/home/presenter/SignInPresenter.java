@@ -9,11 +9,10 @@ import com.ralratro.app.patriarch.ui.home.view.ISignIn;
 public class SignInPresenter extends BasePresenter<HomeModel, ISignIn> {
 
     /**
-     * studentId is a String here, unlike the int STUID constant used by other presenters. The
-     * student id, year and month all go to the model unchanged.
+     * The month, student id and school type all go to the model unchanged.
      */
-    public void getSignInDateInfo(String studentId, int year, int month) {
-        model.getSignDateInfo(studentId, year, month).subscribe(new BaseTokenObserver<SignDateBean>(getView()) {
+    public void getSignInDateInfo(String month, int studentId, int schoolType) {
+        model.getSignDateInfo(month, studentId, schoolType).subscribe(new BaseTokenObserver<SignDateBean>(getView()) {
             @Override
             public void next(SignDateBean bean) {
                 if (getView() != null) {

@@ -9,8 +9,8 @@ import com.ralratro.app.patriarch.ui.home.view.IWebView;
 
 public class WebViewPresenter extends BasePresenter<HomeModel, IWebView> {
 
-    public void collectionArticle(int circleId, int pid, int articleType) {
-        model.collectArticle(circleId, pid, articleType).subscribe(new BaseTokenObserver<WebViewCollectionBean>(getView()) {
+    public void collectionArticle(int schoolType, int studentId, int articleId) {
+        model.collectArticle(schoolType, studentId, articleId).subscribe(new BaseTokenObserver<WebViewCollectionBean>(getView()) {
             @Override
             public void next(WebViewCollectionBean bean) {
                 // Status 1 means the article is now collected. Any other status is reported as a
