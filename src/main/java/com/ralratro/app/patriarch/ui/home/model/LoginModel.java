@@ -57,10 +57,10 @@ public class LoginModel implements IModel {
     /**
      * 忘记密码
      */
-    public Observable<ModifyPwdBean> forgetPwd(String phoneNum, String code, String password){
+    public Observable<ModifyPwdBean> forgetPwd(String phoneNum, String newPassword, String code){
         return HttpRequest.getInstance()
                 .create(ILogin.class)
-                .forgetPwd(phoneNum, code, password)
+                .forgetPwd(phoneNum, newPassword, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -69,7 +69,7 @@ public class LoginModel implements IModel {
      * 注册
      */
     public Observable<LoginBean> regist(String phoneNum, String code, String password){
-        // Takes the same three strings as forgetPwd in the same order, but returns a LoginBean.
+        // Takes three strings like forgetPwd, but returns a LoginBean.
         return HttpRequest.getInstance()
                 .create(ILogin.class)
                 .regist(phoneNum, code, password)
@@ -80,12 +80,12 @@ public class LoginModel implements IModel {
     /**
      * 添加学生信息
      */
-    public Observable<BaseBean> addStudentInfo(String studentName, int sex, String idCard, int grade, int classId, int schoolId, String userName, int familyId, String contactPhone){
+    public Observable<BaseBean> addStudentInfo(String phone, int sex, String name, int province, int city, int county, String birthday, int prematureTime, String avatarId){
         // Nine positional arguments, with several ints and Strings next to each other. The order
         // must match ILogin.addStudentInfo, or values are silently swapped.
         return HttpRequest.getInstance()
                 .create(ILogin.class)
-                .addStudentInfo(studentName, sex, idCard, grade, classId, schoolId, userName, familyId, contactPhone)
+                .addStudentInfo(phone, sex, name, province, city, county, birthday, prematureTime, avatarId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

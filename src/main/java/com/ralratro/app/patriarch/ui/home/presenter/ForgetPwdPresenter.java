@@ -32,8 +32,8 @@ public class ForgetPwdPresenter extends BasePresenter<LoginModel, IForgetPwdView
         });
     }
 
-    public void forgetPwd(String phone, String vc, String password) {
-        model.forgetPwd(phone, vc, password).subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
+    public void forgetPwd(String phone, String newPwd, String code) {
+        model.forgetPwd(phone, newPwd, code).subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
             @Override
             public void next(ModifyPwdBean modifyPwdBean) {
                 if (getView() != null)

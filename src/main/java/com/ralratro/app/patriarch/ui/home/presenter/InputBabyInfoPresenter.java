@@ -53,8 +53,8 @@ public class InputBabyInfoPresenter extends BasePresenter<LoginModel, IInputBaby
         }).upload(getView(), path, 3 , 9);
     }
 
-    public void addStudentInfo(String avatar, int gender, String name, int age, int height, int weight, String nation, int birthday, String blood) {
-        model.addStudentInfo(avatar, gender, name, age, height, weight, nation, birthday, blood).subscribe(new BaseTokenObserver<BaseBean>(getView()) {
+    public void addStudentInfo(String phone, int sex, String name, int province, int city, int county, String birthday, int prematureTime, String avatarId) {
+        model.addStudentInfo(phone, sex, name, province, city, county, birthday, prematureTime, avatarId).subscribe(new BaseTokenObserver<BaseBean>(getView()) {
             @Override
             public void next(BaseBean baseBean) {
                 // Requires the jiguang bean to have been stored in SpUtils earlier, as
