@@ -24,14 +24,14 @@ public class MilestoneModel implements IModel {
     /**
      * 获取宝宝里程碑信息
      *
+     * @param schoolType
      * @param studentId
-     * @param month
      * @return
      */
-    public Observable<MilestoneBean> getMilestone(int studentId, int month) {
+    public Observable<MilestoneBean> getMilestone(int schoolType, int studentId) {
         // subscribeOn applies to the whole upstream wherever it sits. The call runs on the io
         // scheduler and results arrive on the main thread, even though observeOn comes first.
-        return HttpRequest.getInstance().create(IHome.class).getMilestone(studentId, month)
+        return HttpRequest.getInstance().create(IHome.class).getMilestone(schoolType, studentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -40,15 +40,15 @@ public class MilestoneModel implements IModel {
      * 宝宝里程碑提交
      *
      * @param studentId
-     * @param month
-     * @param stage
-     * @param files_img
+     * @param schoolType
+     * @param question
+     * @param studentAgeMonth
      * @return
      */
-    public Observable<SubmitMilestoneBean> submitMilepost(RequestBody studentId, RequestBody month, RequestBody stage, RequestBody files_img) {
+    public Observable<SubmitMilestoneBean> submitMilepost(RequestBody studentId, RequestBody schoolType, RequestBody question, RequestBody studentAgeMonth) {
         // All four parts are already RequestBody, so the caller builds every multipart value,
-        // including the image part.
-        return HttpRequest.getInstance().create(IHome.class).submitMilepost(studentId, month, stage, files_img)
+        // including the question part.
+        return HttpRequest.getInstance().create(IHome.class).submitMilepost(studentId, schoolType, question, studentAgeMonth)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -57,11 +57,11 @@ public class MilestoneModel implements IModel {
      * 获取发育指标
      *
      * @param studentId
-     * @param month
+     * @param schoolType
      * @return
      */
-    public Observable<DevelopIndicatorsMonthBean> getDevelopIndicatorsMonth(int studentId, int month) {
-        return HttpRequest.getInstance().create(IHome.class).getDevelopIndicatorsMonth(studentId, month)
+    public Observable<DevelopIndicatorsMonthBean> getDevelopIndicatorsMonth(int studentId, int schoolType) {
+        return HttpRequest.getInstance().create(IHome.class).getDevelopIndicatorsMonth(studentId, schoolType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -70,8 +70,8 @@ public class MilestoneModel implements IModel {
      * Unlike getDevelopIndicatorsMonth, this takes no student id and wraps the detail bean in
      * BaseBean.
      */
-    public Observable<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>> getDevelopIndicatorsWithMonth(int month) {
-        return HttpRequest.getInstance().create(IHome.class).getDevelopIndicatorsWithMonth(month)
+    public Observable<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>> getDevelopIndicatorsWithMonth(int monthId) {
+        return HttpRequest.getInstance().create(IHome.class).getDevelopIndicatorsWithMonth(monthId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -79,11 +79,11 @@ public class MilestoneModel implements IModel {
     /**
      * 获取里程碑历史
      * @param studentId
-     * @param month
+     * @param schoolType
      * @return
      */
-    public Observable<MilestoneHistoryBean> getMilestoneHistory(int studentId, int month) {
-        return HttpRequest.getInstance().create(IHome.class).getMilestoneHistory(studentId, month)
+    public Observable<MilestoneHistoryBean> getMilestoneHistory(int studentId, int schoolType) {
+        return HttpRequest.getInstance().create(IHome.class).getMilestoneHistory(studentId, schoolType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

@@ -39,12 +39,12 @@ public class MilestonePresenter extends BasePresenter<MilestoneModel, IMilestone
     /**
      * Submit the milestone answers
      *
-     * @param milestoneId    The selected milestone ID
+     * @param studentAgeMonth The child's age in months
      * @param questionsList  Milestone questions
      * @param answerList     The selected milestone answers
      * @param remarkTextList The entered notes, by question index
      */
-    public void submitMilepost(int milestoneId, List<MilestoneBean.DataBean.QuestionsListBean> questionsList,
+    public void submitMilepost(int studentAgeMonth, List<MilestoneBean.DataBean.QuestionsListBean> questionsList,
                                List<MilestoneBean.DataBean.QuestionsListBean.AnswerListBean> answerList,
                                SparseArray<String> remarkTextList) {
         //Build parameters
@@ -66,10 +66,10 @@ public class MilestonePresenter extends BasePresenter<MilestoneModel, IMilestone
         // request.
         String body = gson.toJson(bodyArray);
         // Build a milestone request body
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        // Arguments go in this order: student id, school type, the answers JSON, then milestone
-        // id. Each id is sent as a text part.
-        model.submitMilepost(buildParams(String.valueOf(Constants.STUID)), buildParams(String.valueOf(Constants.SCHOOLTYPE)), body1, buildParams(String.valueOf(milestoneId)))
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        // Arguments go in this order: student id, school type, the answers JSON, then the age in
+        // months. Each number is sent as a text part.
+        model.submitMilepost(buildParams(String.valueOf(Constants.STUID)), buildParams(String.valueOf(Constants.SCHOOLTYPE)), requestBody, buildParams(String.valueOf(studentAgeMonth)))
                 .subscribe(new BaseTokenObserver<SubmitMilestoneBean>(getView()) {
                     @Override
                     public void next(SubmitMilestoneBean bean) {
@@ -95,8 +95,8 @@ public class MilestonePresenter extends BasePresenter<MilestoneModel, IMilestone
         });
     }
 
-    public void getDevelopIndicatorsWithMonth(int milestoneId){
-        model.getDevelopIndicatorsWithMonth(milestoneId).subscribe(new BaseTokenObserver<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>>(getView()){
+    public void getDevelopIndicatorsWithMonth(int monthId){
+        model.getDevelopIndicatorsWithMonth(monthId).subscribe(new BaseTokenObserver<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>>(getView()){
             @Override
             public void next(BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean> bean) {
                 if (getView() != null) {
