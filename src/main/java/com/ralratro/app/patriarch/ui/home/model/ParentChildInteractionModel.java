@@ -21,11 +21,11 @@ public class ParentChildInteractionModel implements IModel {
     /**
      * 获取亲子互动类型
      *
-     * @param studentid
+     * @param type
      * @return
      */
-    public Observable<InteractionTypeBean> getParentChildInteractionType(int studentid) {
-        return HttpRequest.getInstance().create(IHome.class).getParentChildInteractionType(studentid)
+    public Observable<InteractionTypeBean> getParentChildInteractionType(int type) {
+        return HttpRequest.getInstance().create(IHome.class).getParentChildInteractionType(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -45,13 +45,13 @@ public class ParentChildInteractionModel implements IModel {
     /**
      * 提交观看记录
      *
-     * @param interaction_id
-     * @param studentid
+     * @param categoryId
+     * @param videoId
      * @return
      */
-    public Observable<BaseBean> recordWatch(int interaction_id, int studentid) {
+    public Observable<BaseBean> recordWatch(int categoryId, int videoId) {
         // Returns BaseBean without a type argument, so callers get no typed data payload.
-        return HttpRequest.getInstance().create(IHome.class).recordWatch(interaction_id, studentid)
+        return HttpRequest.getInstance().create(IHome.class).recordWatch(categoryId, videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -60,13 +60,13 @@ public class ParentChildInteractionModel implements IModel {
     /**
      * 筛查指南
      *
-     * @param studentid
-     * @param stage
+     * @param schoolType
+     * @param studentId
      * @return
      */
-    public Observable<ScreenGuidelineBean> getScreenGuideline(int studentid, int stage) {
-        // studentid and stage are passed through as given, and no range is checked here.
-        return HttpRequest.getInstance().create(IHome.class).getScreenGuideline(studentid, stage)
+    public Observable<ScreenGuidelineBean> getScreenGuideline(int schoolType, int studentId) {
+        // schoolType and studentId are passed through as given, and no range is checked here.
+        return HttpRequest.getInstance().create(IHome.class).getScreenGuideline(schoolType, studentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers;
  * on the main thread.
  */
 public class SymptomScreenerModel implements IModel {
-    public Observable<ScreenBean> getScreen(int studentid, int stage) {
-        return HttpRequest.getInstance().create(IHome.class).getScreen(studentid, stage)
+    public Observable<ScreenBean> getScreen(int type, int categoryId) {
+        return HttpRequest.getInstance().create(IHome.class).getScreen(type, categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -25,8 +25,8 @@ public class SymptomScreenerModel implements IModel {
     /**
      * Takes only the stage and reuses the development-indicator detail bean as its response type.
      */
-    public Observable<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>> getScreenDetails(int stage) {
-        return HttpRequest.getInstance().create(IHome.class).getScreenDetails(stage)
+    public Observable<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>> getScreenDetails(int categoryId) {
+        return HttpRequest.getInstance().create(IHome.class).getScreenDetails(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -15,9 +15,9 @@ import com.ralratro.app.patriarch.ui.home.view.IParentChildInteractionView;
  */
 public class ParentChildInteractionPresenter extends BasePresenter<ParentChildInteractionModel, IParentChildInteractionView> {
 
-    public void getParentChildInteractionType(int pId) {
-        // pId goes to the model unchanged.
-        model.getParentChildInteractionType(pId).subscribe(new BaseTokenObserver<InteractionTypeBean>(getView()) {
+    public void getParentChildInteractionType(int type) {
+        // type goes to the model unchanged.
+        model.getParentChildInteractionType(type).subscribe(new BaseTokenObserver<InteractionTypeBean>(getView()) {
             @Override
             public void next(InteractionTypeBean bean) {
                 if (getView() != null) {
@@ -27,9 +27,9 @@ public class ParentChildInteractionPresenter extends BasePresenter<ParentChildIn
         });
     }
 
-    public void getInteraction(int childId) {
-        // childId goes to the model unchanged.
-        model.getInteraction(childId).subscribe(new BaseTokenObserver<InteractionBean>(getView()) {
+    public void getInteraction(int categoryId) {
+        // categoryId goes to the model unchanged.
+        model.getInteraction(categoryId).subscribe(new BaseTokenObserver<InteractionBean>(getView()) {
             @Override
             public void next(InteractionBean bean) {
                 if (getView() != null) {

@@ -10,9 +10,9 @@ import com.ralratro.app.patriarch.ui.home.view.ISymptomScreenerView;
 
 public class SymptomScreenerPresenter extends BasePresenter<SymptomScreenerModel, ISymptomScreenerView> {
 
-    public void getScreen(int year) {
-        // The first argument is always 1. Only the year comes from the caller.
-        model.getScreen(1, year).subscribe(new BaseTokenObserver<ScreenBean>(getView()) {
+    public void getScreen(int categoryId) {
+        // The first argument is always 1. Only the category id comes from the caller.
+        model.getScreen(1, categoryId).subscribe(new BaseTokenObserver<ScreenBean>(getView()) {
             @Override
             public void next(ScreenBean bean) {
                 if (getView() != null) {
