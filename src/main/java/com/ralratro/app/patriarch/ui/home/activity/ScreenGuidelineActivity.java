@@ -124,8 +124,8 @@ public class ScreenGuidelineActivity  extends BaseActivity<ParentChildInteractio
      * The id must belong to a TextView in this layout; otherwise findViewById returns null and
      * setText throws.
      */
-    private void setText(int id,String str){
+    private void setText(int id,String text){
         TextView textView = findViewById(id);
-        textView.setText(str);
+        textView.setText(text);
     }
 }
