@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
     private EditText pwdEt;
     private TextView loginTv;
 
-    private boolean isHidePwd = false;
+    private boolean isShowPwd = false;
 
     /**
      * Receives ticks from mTimerUtils. Each tick stops any running GIF on tipIv and reloads the
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity<LoginModel, ILoginView, LoginPre
             public void onClick(View view) {
                 // True shows the password as plain text, false masks it again; the icon swaps to
                 // match.
-                isHidePwd = !isHidePwd;
-                if (isHidePwd) {
+                isShowPwd = !isShowPwd;
+                if (isShowPwd) {
                     GlideUtils.loadWithActivity(R.drawable.edittext_hide_pwd, LoginActivity.this, hideShowPwdIv);
                     pwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
