@@ -56,8 +56,8 @@ public class ActivityMessageActivity extends BaseActivity<MessageModel, IMessage
     @Override
     protected void init() {
         setMidTitle("活动通知");
-        containerRv = (BaseQuickRecyclerView) findViewById(R.id.rv_system_notice_container);
-        noNetworkEtv = (EmptyTipView) findViewById(R.id.etv_system_notice_empty);
+        containerRv = findViewById(R.id.rv_system_notice_container);
+        noNetworkEtv = findViewById(R.id.etv_system_notice_empty);
         activityMessageAdapter = new ActivityMessageAdapter();
         containerRv.setAdapter(activityMessageAdapter);
         noNetworkEtv.setRefreshOnClickListener(new View.OnClickListener() {

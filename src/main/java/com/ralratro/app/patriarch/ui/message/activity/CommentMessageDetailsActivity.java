@@ -83,15 +83,15 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
     @Override
     protected void init() {
         setMidTitle(R.string.details);
-        imgRv = (BaseQuickRecyclerView) findViewById(R.id.rv_adapter_class_circle_img);
+        imgRv = findViewById(R.id.rv_adapter_class_circle_img);
         imgAdapter = new ImgAdapter();
         imgRv.setAdapter(imgAdapter);
-        imgIv = (ImageView) findViewById(R.id.iv_adapter_class_circle_img);
-        BaseQuickRecyclerView commentRv = (BaseQuickRecyclerView) findViewById(R.id.rv_adapter_class_circle_evaluation);
+        imgIv = findViewById(R.id.iv_adapter_class_circle_img);
+        BaseQuickRecyclerView commentRv = findViewById(R.id.rv_adapter_class_circle_evaluation);
         commentAdapter = new CommentAdapter();
         commentRv.setAdapter(commentAdapter);
-        commentLl = (LinearLayout) findViewById(R.id.ll_comment_message_details_comment);
-        commentEt = (EditText) findViewById(R.id.et_comment_message_details_comment);
+        commentLl = findViewById(R.id.ll_comment_message_details_comment);
+        commentEt = findViewById(R.id.et_comment_message_details_comment);
         Intent intent = getIntent();
         // Defaults to 0 when the extra is missing.
         int topicId = intent.getIntExtra("topicId", 0);
@@ -166,7 +166,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
                 presenter.addComment(Constants.SCHOOLTYPE, Constants.STUID, item.getTopicId(), comment);
             }
         });
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_comment_message_details_container);
+        NestedScrollView scrollView = findViewById(R.id.sv_comment_message_details_container);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -215,7 +215,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
         }
         // Only the first entry is used.
         item = classCircle.getData().get(0);
-        GlideUtils.loadWithActivity(item.getTopicAvatar(), CommentMessageDetailsActivity.this, R.drawable.default_teacher, (ImageView) findViewById(R.id.iv_adapter_class_circle_head_img));
+        GlideUtils.loadWithActivity(item.getTopicAvatar(), CommentMessageDetailsActivity.this, R.drawable.default_teacher, findViewById(R.id.iv_adapter_class_circle_head_img));
         setText(R.id.tv_adapter_class_circle_name, item.getTopicUserName())
                 .setText(R.id.tv_adapter_class_circle_content, item.getTopicName())
                 .setText(R.id.tv_adapter_class_circle_class, item.getTopicTypeStr());
@@ -352,7 +352,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
 
         @Override
         protected void convert(BaseQuickViewHolder holder, ClassCircleBean.DataBean.TopicImageBean data, int position) {
-            SquareImageView imageView = (SquareImageView) holder.getView(R.id.iv_adapter_baby_album_details);
+            SquareImageView imageView = holder.getView(R.id.iv_adapter_baby_album_details);
             GlideUtils.loadWithActivity(data.getImage(), CommentMessageDetailsActivity.this, imageView);
         }
     }
@@ -379,7 +379,7 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
             commentBuild.append("</font>");
             commentBuild.append("：");
             commentBuild.append(!TextUtils.isEmpty(data.getContent()) ? TextUtils.htmlEncode(data.getContent()) : "");
-            TextView contentTv = (TextView) holder.getView(R.id.tv_adapter_class_circle_comment_content);
+            TextView contentTv = holder.getView(R.id.tv_adapter_class_circle_comment_content);
             contentTv.setText(Html.fromHtml(commentBuild.toString()));
         }
     }

@@ -54,8 +54,8 @@ public class SystemMessageActivity extends BaseActivity<MessageModel, IMessageVi
         // The adapter and the refresh listener are set up before the first load so a result or a
         // retry can use them.
         setMidTitle("系统通知");
-        containerRv = (BaseQuickRecyclerView) findViewById(R.id.rv_system_notice_container);
-        noNetworkEtv = (EmptyTipView) findViewById(R.id.etv_system_notice_empty);
+        containerRv = findViewById(R.id.rv_system_notice_container);
+        noNetworkEtv = findViewById(R.id.etv_system_notice_empty);
         systemNoticeAdapter = new ActivityMessageAdapter();
         containerRv.setAdapter(systemNoticeAdapter);
         noNetworkEtv.setRefreshOnClickListener(new View.OnClickListener() {

@@ -95,9 +95,9 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
         // Submit starts disabled. modifySubmitStatus enables it once a type, some text and at
         // least one image are present.
         setRightTextClickEnable(false);
-        contentEt = (EditText) findViewById(R.id.et_feedback_content);
-        contentLengthTv = (TextView) findViewById(R.id.tv_feedback_content_length);
-        voucherRv = (BaseQuickRecyclerView) findViewById(R.id.rv_feedback_upload_voucher);
+        contentEt = findViewById(R.id.et_feedback_content);
+        contentLengthTv = findViewById(R.id.tv_feedback_content_length);
+        voucherRv = findViewById(R.id.rv_feedback_upload_voucher);
         voucherAdapter = new VoucherAdapter();
         voucherRv.setAdapter(voucherAdapter);
 

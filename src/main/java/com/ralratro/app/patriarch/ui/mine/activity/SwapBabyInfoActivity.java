@@ -112,7 +112,7 @@ public class SwapBabyInfoActivity
 
         @Override
         protected void convert(BaseQuickViewHolder holder, ParentChildBean.DataBean.UserinfoBean item, int position) {
-            CircleCornerImageView headerIv = (CircleCornerImageView) holder.getView(R.id.iv_adapter_swap_baby_header_img);
+            CircleCornerImageView headerIv = holder.getView(R.id.iv_adapter_swap_baby_header_img);
             GlideUtils.loadWithActivity(item.getAvator(), SwapBabyInfoActivity.this, R.drawable.default_parent, headerIv);
             String studentName = item.getStudent_name();
             // Example: student "Amy" in class "3A" shows "Amy-3A". With an empty class, only "Amy"

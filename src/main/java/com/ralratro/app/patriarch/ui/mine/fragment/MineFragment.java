@@ -61,11 +61,11 @@ public class MineFragment extends BaseFragment<MineModel, IMineView, MinePresent
         // Must stay paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber is registered twice, so a recreated view must first have been unregistered.
         EventBus.getDefault().register(this);
-        headerIv = (CircleCornerImageView) findViewById(R.id.iv_mine_header_img);
-        nameTv = (TextView) findViewById(R.id.tv_mine_name);
-        toBePaidMv = (MenuView) findViewById(R.id.mv_mine_to_be_paid);
-        alreadyOrderMv = (MenuView) findViewById(R.id.mv_mine_already_order);
-        servingMv = (MenuView) findViewById(R.id.mv_mine_serving);
+        headerIv = findViewById(R.id.iv_mine_header_img);
+        nameTv = findViewById(R.id.tv_mine_name);
+        toBePaidMv = findViewById(R.id.mv_mine_to_be_paid);
+        alreadyOrderMv = findViewById(R.id.mv_mine_already_order);
+        servingMv = findViewById(R.id.mv_mine_serving);
         View header = findViewById(R.id.fl_mine_heaader_name);
         ViewUtils.setViewTopStatusBarsHeight(getActivity(), header);
         ViewUtils.setOnClickListener(header, this);
