@@ -15,8 +15,8 @@ import com.ralratro.app.patriarch.ui.message.view.IMessageViewView;
  * same name.
  */
 public class MessagePresenter extends BasePresenter<MessageModel, IMessageViewView> {
-    public void getUnReadMsgNum(int id,int type) {
-        model.getUnReadMsgNum(id,type)
+    public void getUnReadMsgNum(int schoolType,int studentId) {
+        model.getUnReadMsgNum(schoolType,studentId)
                 .subscribe(new BaseTokenObserver<MessageBean>(getView()) {
                     @Override
                     public void next(MessageBean bean) {
@@ -29,8 +29,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, IMessageViewVi
                 });
     }
 
-    public void getActivityMessageList(int pageNo, int pageSize) {
-        model.getActivityMessageList(pageNo, pageSize)
+    public void getActivityMessageList(int schoolType, int studentId) {
+        model.getActivityMessageList(schoolType, studentId)
                 .subscribe(new BaseTokenObserver<MessageListBean>(getView()) {
                     @Override
                     public void next(MessageListBean messageListBean) {
@@ -41,8 +41,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, IMessageViewVi
                 });
     }
 
-    public void getSystemMessageList(int pageNo, int pageSize) {
-        model.getSystemMessageList(pageNo, pageSize)
+    public void getSystemMessageList(int schoolType, int studentId) {
+        model.getSystemMessageList(schoolType, studentId)
                 .subscribe(new BaseTokenObserver<MessageListBean>(getView()) {
                     @Override
                     public void next(MessageListBean messageListBean) {
@@ -53,11 +53,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, IMessageViewVi
                 });
     }
 
-    /**
-     * Unlike the activity and system lists, the second argument here is a type, not a page size.
-     */
-    public void getCommentMessageList(int pageNo, int type) {
-        model.getCommentMessageList(pageNo, type)
+    public void getCommentMessageList(int schoolType, int studentId) {
+        model.getCommentMessageList(schoolType, studentId)
                 .subscribe(new BaseTokenObserver<CommentNoticeBean>(getView()) {
                     @Override
                     public void next(CommentNoticeBean commentNoticeBean) {
@@ -71,8 +68,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, IMessageViewVi
     /**
      * The response body is not passed on; the view gets only a no-argument callback.
      */
-    public void messageRecord(int messageId,int userId,int type) {
-        model.messageRecord(messageId,userId,type)
+    public void messageRecord(int schoolType,int studentId,int messageType) {
+        model.messageRecord(schoolType,studentId,messageType)
                 .subscribe(new BaseTokenObserver<BaseBean>(getView()) {
                     @Override
                     public void next(BaseBean baseBean) {
