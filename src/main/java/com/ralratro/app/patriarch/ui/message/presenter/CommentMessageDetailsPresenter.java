@@ -15,10 +15,10 @@ import com.ralratro.app.patriarch.ui.message.view.ICommentMessageDetailsView;
  */
 public class CommentMessageDetailsPresenter extends BasePresenter<HomeModel,ICommentMessageDetailsView> {
 
-    public void getClassCircle(int pageNo) {
+    public void getClassCircle(int topicId) {
         // Fetches one page of class-circle posts for the student in Constants. The last argument
         // is always 1 here.
-        model.getClassCircle(Constants.SCHOOLTYPE, Constants.STUID, pageNo, 1)
+        model.getClassCircle(Constants.SCHOOLTYPE, Constants.STUID, topicId, 1)
                 .subscribe(new BaseTokenObserver<ClassCircleBean>(getView()) {
                     @Override
                     public void next(ClassCircleBean classCircleBean) {
@@ -31,8 +31,8 @@ public class CommentMessageDetailsPresenter extends BasePresenter<HomeModel,ICom
                 });
     }
 
-    public void addLiked(int userId, int aid, int did) {
-        model.addLiked(userId, aid, did)
+    public void addLiked(int schoolType, int studentId, int topicId) {
+        model.addLiked(schoolType, studentId, topicId)
                 .subscribe(new BaseTokenObserver<ClassCircleLikedBean>(getView()) {
                     @Override
                     public void next(ClassCircleLikedBean classCircleLikedBean) {
@@ -43,8 +43,8 @@ public class CommentMessageDetailsPresenter extends BasePresenter<HomeModel,ICom
                 });
     }
 
-    public void addComment(int aid,int userId,int atId,String content) {
-        model.addComment(aid,userId,atId,content)
+    public void addComment(int schoolType,int studentId,int topicId,String content) {
+        model.addComment(schoolType,studentId,topicId,content)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean	 modifyPwdBean) {
