@@ -113,8 +113,8 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
             @Override
             public void onItemClick(View itemView, ClassCircleBean.DataBean.TopicImageBean data, int position) {
                 ArrayList<String> imgList = new ArrayList<>();
-                for (ClassCircleBean.DataBean.TopicImageBean item : item.getTopicImage()) {
-                    imgList.add(item.getImage());
+                for (ClassCircleBean.DataBean.TopicImageBean image : item.getTopicImage()) {
+                    imgList.add(image.getImage());
                 }
                 ViewBigImgDialog.createFactory(CommentMessageDetailsActivity.this, position, imgList).show();
             }
@@ -126,13 +126,13 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
                 if (item == null) {
                     return;
                 }
-                String fabulousSrt = AppUtils.getIdString(R.string.fabulous);
+                String fabulousStr = AppUtils.getIdString(R.string.fabulous);
                 // An isTopicClick of 1 means the user has already liked the topic, so the action
                 // is offered as cancel.
                 if (item.getIsTopicClick() == 1) {
-                    fabulousSrt = AppUtils.getIdString(R.string.cancel);
+                    fabulousStr = AppUtils.getIdString(R.string.cancel);
                 }
-                FabulousEvaluationDialog fabulousEvaluationDialog = new FabulousEvaluationDialog(CommentMessageDetailsActivity.this, fabulousSrt);
+                FabulousEvaluationDialog fabulousEvaluationDialog = new FabulousEvaluationDialog(CommentMessageDetailsActivity.this, fabulousStr);
                 fabulousEvaluationDialog.showAtLeftVerticalCenter(v);
                 fabulousEvaluationDialog.setEvaluationClickListener(new View.OnClickListener() {
                     @Override
@@ -255,19 +255,19 @@ public class CommentMessageDetailsActivity extends BaseActivity<HomeModel, IComm
                 // reply takes its id from callback_id, keeps the parent comment's parent_name and
                 // adds callback_name, which CommentAdapter shows as "callback_name 回复
                 // parent_name：content".
-                for (ClassCircleBean.DataBean.CommentReplyBean item : item.getCommentReply()) {
+                for (ClassCircleBean.DataBean.CommentReplyBean commentReply : item.getCommentReply()) {
                     ClassCircleCommentBean commentBean = new ClassCircleCommentBean();
-                    commentBean.setContent(item.getContent());
-                    commentBean.setParent_name(item.getParent_name());
-                    commentBean.setId(item.getId());
+                    commentBean.setContent(commentReply.getContent());
+                    commentBean.setParent_name(commentReply.getParent_name());
+                    commentBean.setId(commentReply.getId());
                     comments.add(commentBean);
-                    if (item.getTearchReplay() != null && item.getTearchReplay().size() > 0) {
-                        for (ClassCircleBean.DataBean.CommentReplyBean.TearchReplayBean replay : item.getTearchReplay()) {
+                    if (commentReply.getTearchReplay() != null && commentReply.getTearchReplay().size() > 0) {
+                        for (ClassCircleBean.DataBean.CommentReplyBean.TearchReplayBean replay : commentReply.getTearchReplay()) {
                             ClassCircleCommentBean commentReplay = new ClassCircleCommentBean();
                             commentReplay.setId(replay.getCallback_id());
                             commentReplay.setCallback_name(replay.getCallback_name());
                             commentReplay.setContent(replay.getCallback_content());
-                            commentReplay.setParent_name(item.getParent_name());
+                            commentReplay.setParent_name(commentReply.getParent_name());
                             comments.add(commentReplay);
                         }
                     }
