@@ -154,18 +154,18 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
                     return;
                 }
                 MessageContent content = message.getContent();
-                String textSp = "";
+                String text = "";
                 String imgPath = "";
                 // Only image and text contents fill a field. Any other type gives a bubble with
                 // both text and image empty.
                 if (content.getContentType() == ContentType.image) {
                     imgPath = ((ImageContent) message.getContent()).getLocalThumbnailPath();
                 } else if (content.getContentType() == ContentType.text) {
-                    textSp = ((TextContent) message.getContent()).getText();
+                    text = ((TextContent) message.getContent()).getText();
                 }
 
                 // Type 2 is the value initMessageList uses for messages this user did not send.
-                ChatBean data = new ChatBean(message.getFromUser().getExtra("headerImg"), message.getFromUser().getNickname(), textSp, imgPath, 2, message.getCreateTime());
+                ChatBean data = new ChatBean(message.getFromUser().getExtra("headerImg"), message.getFromUser().getNickname(), text, imgPath, 2, message.getCreateTime());
                 data.setMessage(message);
                 chatAdapter.addItem(data);
                 scrollToBottom();
@@ -192,15 +192,15 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
                     }
 
                     MessageContent content = message.getContent();
-                    String textSp = "";
+                    String text = "";
                     String imgPath = "";
                     if (content.getContentType() == ContentType.image) {
                         imgPath = ((ImageContent) message.getContent()).getLocalThumbnailPath();
                     } else if (content.getContentType() == ContentType.text) {
-                        textSp = ((TextContent) message.getContent()).getText();
+                        text = ((TextContent) message.getContent()).getText();
                     }
 
-                    ChatBean data = new ChatBean(message.getFromUser().getExtra("headerImg"), message.getFromUser().getNickname(), textSp, imgPath, 2, message.getCreateTime());
+                    ChatBean data = new ChatBean(message.getFromUser().getExtra("headerImg"), message.getFromUser().getNickname(), text, imgPath, 2, message.getCreateTime());
                     data.setMessage(message);
                     chatAdapter.addItem(data);
                 }
@@ -284,9 +284,9 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
             orderStatus = getIntent().getIntExtra("orderStatus", 0);
             JMessageClient.getGroupInfo(groupId, new GetGroupInfoCallback() {
                 @Override
-                public void gotResult(int i, String s, GroupInfo groupInfo) {
+                public void gotResult(int responseCode, String responseMessage, GroupInfo groupInfo) {
                     // The title is set later, when the group info arrives; a failed lookup leaves it.
-                    if (i == 0) {
+                    if (responseCode == 0) {
                         setMidTitle(groupInfo.getGroupName());
                     }
                 }
@@ -471,16 +471,16 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
                 }
                 if (message.getDirect() == MessageDirect.send) {
                     MessageContent content = message.getContent();
-                    String textSp = "";
+                    String text = "";
                     String imgPath = "";
                     if (content.getContentType() == ContentType.image) {
                         imgPath = ((ImageContent) message.getContent()).getLocalThumbnailPath();
                     } else if (content.getContentType() == ContentType.text) {
-                        textSp = ((TextContent) message.getContent()).getText();
+                        text = ((TextContent) message.getContent()).getText();
                     }
                     ChatBean msg = new ChatBean(JMessageClient.getMyInfo().getExtra("headerImg"),
                             JMessageClient.getMyInfo().getNickname(),
-                            textSp,
+                            text,
                             imgPath,
                             1,
                             message.getCreateTime());
@@ -491,16 +491,16 @@ public class ChatActivity extends BaseActivity<MessageModel, IMessageViewView, M
 
                 } else {
                     MessageContent content = message.getContent();
-                    String textSp = "";
+                    String text = "";
                     String imgPath = "";
                     if (content.getContentType() == ContentType.image) {
                         imgPath = ((ImageContent) message.getContent()).getLocalThumbnailPath();
                     } else if (content.getContentType() == ContentType.text) {
-                        textSp = ((TextContent) message.getContent()).getText();
+                        text = ((TextContent) message.getContent()).getText();
                     }
                     ChatBean msg = new ChatBean(message.getFromUser().getExtra("headerImg"),
                             message.getFromUser().getNickname(),
-                            textSp,
+                            text,
                             imgPath,
                             2,
                             message.getCreateTime());
