@@ -30,12 +30,12 @@ public class MineModel implements IModel {
     /**
      * 获取个人信息
      */
-    public Observable<PersonalInfoBean> getPersonalInfo(int stuId,int type) {
+    public Observable<PersonalInfoBean> getPersonalInfo(int schoolType,int studentId) {
         // subscribeOn may come after observeOn. subscribeOn sets where the request starts wherever
         // it sits in the chain, so this order gives the same threads as the subscribeOn-first
         // order in getImGroupId.
         return HttpRequest.getInstance().create(IMine.class)
-                .getPersonalInfo(stuId,type)
+                .getPersonalInfo(schoolType,studentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -53,9 +53,9 @@ public class MineModel implements IModel {
     /**
      * 修改名字
      */
-    public Observable<ModifyPwdBean> modifyPersonalName(String type, String stuName) {
+    public Observable<ModifyPwdBean> modifyPersonalName(String token, String name) {
         return HttpRequest.getInstance().create(IMine.class)
-                .modifyPersonalName(type, stuName)
+                .modifyPersonalName(token, name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -64,9 +64,9 @@ public class MineModel implements IModel {
     /**
      * 修改性别
      */
-    public Observable<ModifyPwdBean> modifyPersonalSex(String type, int sex) {
+    public Observable<ModifyPwdBean> modifyPersonalSex(String token, int sex) {
         return HttpRequest.getInstance().create(IMine.class)
-                .modifyPersonalSex(type, sex)
+                .modifyPersonalSex(token, sex)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -204,10 +204,10 @@ public class MineModel implements IModel {
     /**
      * 修改密码
      */
-    public Observable<ModifyPwdBean> modifyPwd(String user, String oldPass, String newPass, String confirm) {
+    public Observable<ModifyPwdBean> modifyPwd(String token, String oldPass, String newPass, String confirm) {
         // confirm is forwarded alongside newPass. Nothing here checks that the two match.
         return HttpRequest.getInstance().create(IMine.class)
-                .modifyPwd(user, oldPass, newPass, confirm)
+                .modifyPwd(token, oldPass, newPass, confirm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -215,9 +215,9 @@ public class MineModel implements IModel {
     /**
      * 修改手机号
      */
-    public Observable<ModifyPwdBean> modifyPhone(String username, String code, String loginName) {
+    public Observable<ModifyPwdBean> modifyPhone(String token, String phone, String code) {
         return HttpRequest.getInstance().create(IMine.class)
-                .modifyPhone(username, code, loginName)
+                .modifyPhone(token, phone, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

@@ -23,8 +23,8 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
     /**
      * 获取个人信息
      */
-    public void getPersonalInfo(int stuId,int type) {
-        model.getPersonalInfo(stuId,type)
+    public void getPersonalInfo(int schoolType,int studentId) {
+        model.getPersonalInfo(schoolType,studentId)
                 .subscribe(new BaseTokenObserver<PersonalInfoBean>(getView()) {
                     @Override
                     public void next(PersonalInfoBean personalInfoBean) {
@@ -53,9 +53,8 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
     /**
      * 修改性别
      */
-    public void modifyPersonalSex(String id, int sex) {
-        // The parameter named id is passed as the model's type argument.
-        model.modifyPersonalSex(id, sex)
+    public void modifyPersonalSex(String token, int sex) {
+        model.modifyPersonalSex(token, sex)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {

@@ -11,10 +11,10 @@ public class ModifyNamePresenter extends BasePresenter<MineModel, IModifyNameVie
     /**
      * 修改名字
      */
-    public void modifyName(String type, String stuName) {
-        // type and stuName are forwarded unchanged. The ModifyPwdBean result is not read before
+    public void modifyName(String token, String name) {
+        // token and name are forwarded unchanged. The ModifyPwdBean result is not read before
         // modifyNameSuccess.
-        model.modifyPersonalName(type, stuName)
+        model.modifyPersonalName(token, name)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {

@@ -29,10 +29,10 @@ public class ModifyPhonePresenter extends BasePresenter<MineModel, IModifyPhone>
     /**
      * 修改手机号
      */
-    public void modifyPhone(String username, String code, String loginName) {
-        // username, code and loginName are forwarded unchanged. Success is reported without
+    public void modifyPhone(String token, String phone, String code) {
+        // token, phone and code are forwarded unchanged. Success is reported without
         // reading the ModifyPwdBean.
-        model.modifyPhone(username, code, loginName)
+        model.modifyPhone(token, phone, code)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {

@@ -10,10 +10,10 @@ public class ModifyPwdPresenter extends BasePresenter<MineModel, IModifyPwdView>
     /**
      * 修改密码
      */
-    public void modifyPwd(String user, String oldPass, String newPass, String confirm) {
+    public void modifyPwd(String token, String oldPass, String newPass, String confirm) {
         // newPass and confirm are both sent as given, with no local equality check.
         // modifyPwdSuccess fires on any emitted result.
-        model.modifyPwd(user, oldPass, newPass, confirm)
+        model.modifyPwd(token, oldPass, newPass, confirm)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {
