@@ -141,9 +141,9 @@ public class MineModel implements IModel {
     /**
      * 获取我的专家
      */
-    public Observable<MyExpertBean> getMyExpert(int pageNum, int pageSize) {
+    public Observable<MyExpertBean> getMyExpert(int schoolType, int studentId) {
         return HttpRequest.getInstance().create(IMine.class)
-                .getMyExpert(pageNum, pageSize)
+                .getMyExpert(schoolType, studentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -181,9 +181,9 @@ public class MineModel implements IModel {
     /**
      * 收藏
      */
-    public Observable<CollectionArticleBean> getMyCollection(int pageNum, int pageSize) {
+    public Observable<CollectionArticleBean> getMyCollection(int schoolType, int studentId) {
         return HttpRequest.getInstance().create(IMine.class)
-                .getMyCollection(pageNum, pageSize)
+                .getMyCollection(schoolType, studentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

@@ -109,8 +109,8 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
     /**
      * 获取收藏
      */
-    public void getMyCollection(int pageNum, int pageSize) {
-        model.getMyCollection(pageNum, pageSize)
+    public void getMyCollection(int schoolType, int studentId) {
+        model.getMyCollection(schoolType, studentId)
                 .subscribe(new BaseTokenObserver<CollectionArticleBean>(getView()) {
                     @Override
                     public void next(CollectionArticleBean bean) {
@@ -124,11 +124,11 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
     /**
      * 取消收藏
      */
-    public void cancelCollect(int id, int stuId, int schoolId) {
+    public void cancelCollect(int schoolType, int studentId, int articleId) {
         // A new HomeModel is built on each call, and its collectArticle request is reused.
         // cancelCollectSuccess is reported for any emitted WebViewCollectionBean without reading
         // it.
-        new HomeModel().collectArticle(id, stuId, schoolId)
+        new HomeModel().collectArticle(schoolType, studentId, articleId)
                 .subscribe(new BaseTokenObserver<WebViewCollectionBean>(getView()) {
                     @Override
                     public void next(WebViewCollectionBean bean) {

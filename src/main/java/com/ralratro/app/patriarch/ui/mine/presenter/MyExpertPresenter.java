@@ -10,11 +10,10 @@ public class MyExpertPresenter extends BasePresenter<MineModel, IMyExpert> {
 
 
     /**
-     * pageNum and pageSize pass straight through. The whole MyExpertBean goes to the view, which
-     * handles paging.
+     * schoolType and studentId pass straight through. The whole MyExpertBean goes to the view.
      */
-    public void getMyExpertList(int pageNum, int pageSize) {
-        model.getMyExpert(pageNum, pageSize)
+    public void getMyExpertList(int schoolType, int studentId) {
+        model.getMyExpert(schoolType, studentId)
                 .subscribe(new BaseTokenObserver<MyExpertBean>(getView()) {
                     @Override
                     public void next(MyExpertBean bean) {
