@@ -171,9 +171,9 @@ public class MineModel implements IModel {
     /**
      * 转发
      */
-    public Observable<BaseBean> relayToTeacher(int studentId, int id, int tecUserId, int schoolId) {
+    public Observable<BaseBean> relayToTeacher(int studentId, int orderId, int opinionId, int schoolType) {
         return HttpRequest.getInstance().create(IMine.class)
-                .relayToTeacher(studentId, id, tecUserId, schoolId)
+                .relayToTeacher(studentId, orderId, opinionId, schoolType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

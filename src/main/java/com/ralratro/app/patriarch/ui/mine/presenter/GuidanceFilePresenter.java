@@ -11,8 +11,8 @@ import com.ralratro.app.patriarch.ui.mine.model.MineModel;
 import com.ralratro.app.patriarch.ui.mine.view.IGuidanceFile;
 
 /**
- * Every request uses Constants.STUID as the student id, so the view supplies only record and
- * teacher ids.
+ * Every request uses Constants.STUID as the student id, so the view supplies only order and
+ * opinion ids.
  */
 public class GuidanceFilePresenter extends BasePresenter<MineModel, IGuidanceFile> {
 
@@ -49,10 +49,8 @@ public class GuidanceFilePresenter extends BasePresenter<MineModel, IGuidanceFil
     /**
      * 转发
      */
-    public void relayToTeacher(int id, int teaId) {
-        // Constants.SCHOOLTYPE is passed into the model's schoolId parameter, and teaId into
-        // tecUserId.
-        model.relayToTeacher(Constants.STUID, id, teaId, Constants.SCHOOLTYPE)
+    public void relayToTeacher(int orderId, int opinionId) {
+        model.relayToTeacher(Constants.STUID, orderId, opinionId, Constants.SCHOOLTYPE)
                 .subscribe(new BaseTokenObserver<BaseBean>(getView()) {
                     @Override
                     public void next(BaseBean baseBean) {
