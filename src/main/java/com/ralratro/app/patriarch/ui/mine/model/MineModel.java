@@ -192,11 +192,11 @@ public class MineModel implements IModel {
      * @return BaseBean<Integer>
      * @Description 反馈修改
      */
-    public Observable<BaseBean<Integer>> feedback(int uid, int be, String pn, Integer becn, Integer number, Integer quality) {
-        // uid and be are required ints. becn, number and quality are boxed and may be null; pn may
-        // be null as well.
+    public Observable<BaseBean<Integer>> feedback(int schoolType, int type, String content, Integer imgId1, Integer imgId2, Integer imgId3) {
+        // schoolType and type are required ints. imgId1, imgId2 and imgId3 are boxed and may be
+        // null; content may be null as well.
         return HttpRequest.getInstance().create(IMine.class)
-                .feedback(uid, be, pn, becn, number, quality)
+                .feedback(schoolType, type, content, imgId1, imgId2, imgId3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

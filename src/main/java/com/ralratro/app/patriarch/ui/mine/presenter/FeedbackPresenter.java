@@ -52,9 +52,9 @@ public class FeedbackPresenter extends BasePresenter<MineModel, IFeedback> {
     /**
      * @Description 反馈修改
      */
-    public void confirm(int uid, int be, String pn, Integer becn, Integer number, Integer quality) {
+    public void confirm(int schoolType, int type, String content, Integer imgId1, Integer imgId2, Integer imgId3) {
         // The returned BaseBean<Integer> is not read. confirmResult fires for any emitted result.
-        model.feedback(uid, be, pn, becn, number, quality)
+        model.feedback(schoolType, type, content, imgId1, imgId2, imgId3)
                 .subscribe(new BaseTokenObserver<BaseBean<Integer>>(getView()) {
                     @Override
                     public void next(BaseBean<Integer> baseBean) {
