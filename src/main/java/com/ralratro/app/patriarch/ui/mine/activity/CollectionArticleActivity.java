@@ -18,6 +18,7 @@ import com.ralratro.app.patriarch.ui.home.activity.WebViewActivity;
 import com.ralratro.app.patriarch.ui.mine.model.MineModel;
 import com.ralratro.app.patriarch.ui.mine.presenter.MinePresenter;
 import com.ralratro.app.patriarch.ui.mine.view.IMineView;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +90,7 @@ public class CollectionArticleActivity extends BaseActivity<MineModel, IMineView
             @Override
             public void onItemClick(View view, CollectionArticleBean.DataBean dataBean, int position) {
                 WebViewActivity.open(CollectionArticleActivity.this, dataBean.getAid(), dataBean.getAuthor_avator(), dataBean.getAuthor(), dataBean.getCreate_at(), true, dataBean.getTitle(), dataBean.getContent(), true,
-                        258);
+                        WebViewUtils.LOADTYPE_DATA);
             }
         });
     }

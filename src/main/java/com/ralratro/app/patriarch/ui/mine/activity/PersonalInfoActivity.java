@@ -79,7 +79,7 @@ public class PersonalInfoActivity
                 } else {
                     ToastUtils.show("暂不支持此种格式图片");
                 }
-            } else if (requestCode == 272) {
+            } else if (requestCode == ModifyNameActivity.REQUEST_NAME) {
                 // result of the name editing screen
                 String newName = data.getStringExtra("name");
                 if (!TextUtils.isEmpty(newName)) {

@@ -16,6 +16,7 @@ import com.ralratro.app.patriarch.ui.home.model.LoginModel;
 import com.ralratro.app.patriarch.ui.home.presenter.LoginPresenter;
 import com.ralratro.app.patriarch.ui.home.view.ILoginView;
 import com.ralratro.app.patriarch.utils.DataCleanManager;
+import com.ralratro.app.patriarch.utils.WebViewUtils;
 
 /**
  * Settings screen: phone, password, cache clearing, about page, child switching and logout.
@@ -83,7 +84,7 @@ public class SettingActivity
                 showTipDialog("确定要消除缓存吗？", 0);
                 break;
             case R.id.ll_setting_about:
-                NoShareBottomMenuWebViewActivity.open(this, "关于我们", "http://app-h5.example/#/about", true, 257, true);
+                NoShareBottomMenuWebViewActivity.open(this, "关于我们", "http://app-h5.example/#/about", true, WebViewUtils.LOADTYPE_URL, true);
                 break;
             case R.id.tv_setting_swap_info:
                 SwapBabyInfoActivity.open(this);
