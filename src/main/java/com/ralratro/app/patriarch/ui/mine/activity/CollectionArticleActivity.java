@@ -59,7 +59,7 @@ public class CollectionArticleActivity extends BaseActivity<MineModel, IMineView
      * the list; all other strings are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cancelOrder(String msg) {
+    public void refreshCollection(String msg) {
         if ("REFRESH_MY_COLLECT_ARTICLE".equals(msg)) {
             presenter.getMyCollection(Constants.SCHOOLTYPE, Constants.STUID);
         }
