@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
      * Counts finished uploads, whether they succeeded or failed. confirm runs when this equals
      * voucherList.size().
      */
-    private int complateCount = 0;
+    private int completeCount = 0;
     private int uploadSuccess = 0;
     /**
      * Server ids of uploaded images, in the order their responses arrive. Only the first three are
@@ -179,7 +179,7 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
     private void uploadFile() {
         showLoadingDialog();
         // A submit after a failed one counts and collects its uploads afresh.
-        complateCount = 0;
+        completeCount = 0;
         uploadSuccess = 0;
         uploadSuccessIdList.clear();
         if (voucherList.size() > 0) {
@@ -283,12 +283,12 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
 
     @Override
     public void uploadImgSuccess(UploadBean uploadBean) {
-        complateCount++;
+        completeCount++;
         uploadSuccess++;
         uploadSuccessIdList.add(uploadBean.getData().getAvatorId());
         // Only the last response to arrive triggers confirm, whether that response is a success or
         // a failure.
-        if (complateCount == voucherList.size()) {
+        if (completeCount == voucherList.size()) {
             confirm();
         }
     }
@@ -296,8 +296,8 @@ public class FeedbackActivity extends BaseActivity<MineModel, IFeedback, Feedbac
     @Override
     public void uploadImgFail(UploadBean uploadBean) {
         // A failed upload still counts as finished, so the form is sent without that image.
-        complateCount++;
-        if (complateCount == voucherList.size()) {
+        completeCount++;
+        if (completeCount == voucherList.size()) {
             confirm();
         }
     }
