@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1 start-up routing and A2 the first-run guide, launched as the host launches the app. */
+/** Start-up routing and the first-run guide, launched as the host launches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8 the user agreement. */
+/** The user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

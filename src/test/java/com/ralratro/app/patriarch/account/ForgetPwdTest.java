@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5 reset the password. */
+/** Reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9 log out, and a token the backend no longer knows (code 20001). */
+/** Log out, and a token the backend no longer knows (code 20001). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -37,13 +37,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** A4 register, A6 choose the baby's sex, A7 enter the baby's profile. */
+/** Register, choose the baby's sex, enter the baby's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
     @Test
     public void aNewParentRegistersChoosesTheSexAndEntersTheBabysProfile() throws Exception {
-        // A4
         Activity register = openRegister();
         String phone = Host.newPhone();
         ((EditText) register.findViewById(R.id.et_forget_pwd_phone)).setText(phone);
@@ -56,14 +55,13 @@ public class RegisterTest {
         assertEquals("abc123", parent.password);
         assertEquals(parent, Host.BACKEND.tokens.get(SpUtils.getInstance().getString("access_token", "")));
 
-        // A6
         Activity sex = Host.start(next);
         sex.findViewById(R.id.ll_select_sex_girl).performClick();
         next = Host.nextStarted(1000);
         assertEquals(InputBabyInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("sex", 0));
 
-        // A7: avatar from the album, name, area, birthday, preterm days
+        // avatar from the album, name, area, birthday, preterm days
         InputBabyInfoActivity info = Host.start(next);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1 to C4: the milestone questionnaire, its result page, the result history and the development indicators. */
+/** The milestone questionnaire, its result page, the result history and the development indicators. */
 @RunWith(RobolectricTestRunner.class)
 public class MilestoneTest {
 

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** C5 the symptom screener and C6 the screening guideline videos. */
+/** The symptom screener and the screening guideline videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningTest {
 

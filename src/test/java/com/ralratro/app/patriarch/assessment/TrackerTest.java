@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C7 the milestone tracker dialog, as the doctor's page creates it (EducationExpertDetailsActivity
+ * The milestone tracker dialog, as the doctor's page creates it (EducationExpertDetailsActivity
  * wires it the same way). The page sets the detail's summaryId and shows it when api/medical/detail
  * answers; here the test does that, with the summaryId of a child with no summary yet (0).
  */

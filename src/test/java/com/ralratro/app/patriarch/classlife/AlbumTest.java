@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** E6 and E7: the class album, a month's photos, the big image and saving a photo. */
+/** The class album, a month's photos, the big image and saving a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

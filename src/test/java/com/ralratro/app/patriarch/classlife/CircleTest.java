@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E8 to E10: the class circle, its pages, likes and comments. */
+/** The class circle, its pages, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1 to E5: the interaction videos, the audio stories and their players. */
+/** The interaction videos, the audio stories and their players. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

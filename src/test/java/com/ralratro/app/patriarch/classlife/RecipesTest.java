@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** E12: the weekly recipes and a meal's dishes. */
+/** The weekly recipes and a meal's dishes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 

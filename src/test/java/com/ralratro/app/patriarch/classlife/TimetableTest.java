@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** E11: the class timetable by weekday. */
+/** The class timetable by weekday. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 

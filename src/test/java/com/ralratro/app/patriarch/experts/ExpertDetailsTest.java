@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** D2 doctor details, D4 education expert details, D5 expert reviews; the order button. */
+/** Doctor details, education expert details, expert reviews; the order button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ExpertDetailsTest {

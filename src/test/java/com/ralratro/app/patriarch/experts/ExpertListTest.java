@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** D1 find a medical expert, D3 find an education expert: the filter and both sorts are sent. */
+/** Find a medical expert, find an education expert: the filter and both sorts are sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ExpertListTest {

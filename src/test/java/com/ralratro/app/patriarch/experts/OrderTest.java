@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D6 the consult text, D7 confirm the order and pay, D8 the payment result; each way to pay answers unpaid. */
+/** The consult text, confirming the order and paying, the payment result; each way to pay answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4 read, collect and share an article. */
+/** Read, collect and share an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

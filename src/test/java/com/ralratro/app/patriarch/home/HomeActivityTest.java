@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1 the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

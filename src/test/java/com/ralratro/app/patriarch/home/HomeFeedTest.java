@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2 the home feed and B3 change articles. */
+/** The home feed and changing articles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

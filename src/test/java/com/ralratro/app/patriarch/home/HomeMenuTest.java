@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5 the sign-in calendar, B6 the morning check, B8 the growth pages, B9 the class menu of a child not enrolled. */
+/** The sign-in calendar, the morning check, the growth pages, the class menu of a child not enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B7 medical guidance: categories, a category's articles, an article; the tip once. */
+/** Medical guidance: categories, a category's articles, an article; the tip once. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalGuidanceTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** G2 chat in an order's group and with a teacher: history, sending text and an image. */
+/** Chat in an order's group and with a teacher: history, sending text and an image. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G5 a comment's details (api/circle/index with the topic id, liked, comment). */
+/** A comment's details (api/circle/index with the topic id, liked, comment). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailsTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1 the message tab: unread notice counts, its entries, the chat list and the order status sync. */
+/** The message tab: unread notice counts, its entries, the chat list and the order status sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 

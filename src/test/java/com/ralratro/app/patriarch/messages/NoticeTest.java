@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G3 system notices, G4 activity notices, G5 comment notices; the no-network and no-data tips. */
+/** System notices, activity notices, comment notices; the no-network and no-data tips. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G6 the push receiver: an order-finished push closes the order's chat. */
+/** The push receiver: an order-finished push closes the order's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

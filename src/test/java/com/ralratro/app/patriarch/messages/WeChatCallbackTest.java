@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G7 the WeChat callbacks: a pay response reaches the pay screen through WXPayEntryActivity. */
+/** The WeChat callbacks: a pay response reaches the pay screen through WXPayEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 

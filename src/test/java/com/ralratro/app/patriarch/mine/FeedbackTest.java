@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** F11 feedback: type, text (emoji refused) and an image. */
+/** Feedback: type, text (emoji refused) and an image. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

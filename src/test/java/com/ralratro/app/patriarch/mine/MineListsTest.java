@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** F8 my experts, F9 guidance files and F10 collected articles. */
+/** My experts, guidance files and collected articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 

@@ -36,7 +36,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.model.GroupInfo;
 
-/** F3 to F7: the order lists, details, paying, rating and the order's chat group. */
+/** The order lists, details, paying, rating and the order's chat group. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-/** F1 the profile summary and F2 personal info. */
+/** The profile summary and personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

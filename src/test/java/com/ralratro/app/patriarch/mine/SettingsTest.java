@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** F12 settings: phone, password, cache, about and switching the child. */
+/** Settings: phone, password, cache, about and switching the child. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
