@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class HomeActivityTest {
     public void tabsSwitchTheAliasIsSetAndBackTwiceLeaves() {
         HomeActivity home = HomeSupport.home(Host.PHONE);
         String alias = "parent_" + Host.PHONE;
-        assertEquals(alias, Host.app().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(alias, Host.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         Intent report = shadowOf(Host.app()).getBroadcastIntents().stream()
                 .filter(i -> JPushInterface.ACTION_RECEIVE_MESSAGE.equals(i.getAction())).findFirst().get();
         assertEquals(JPushInterface.KIND_ALIAS, report.getStringExtra(JPushInterface.EXTRA_KIND));
@@ -70,6 +71,6 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
         assertFalse(SpUtils.getInstance().isLogin());
         assertEquals("", SpUtils.getInstance().getString("access_token", ""));
-        assertNull(Host.app().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertNull(Host.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
     }
 }
