@@ -74,11 +74,11 @@ public class MineModel implements IModel {
     /**
      * 获取订单列表
      */
-    public Observable<MyOrderBean> getMyOrderList(int pageNum, int pageSize, Integer status) {
-        // status is a boxed Integer, unlike pageNum and pageSize, so a caller may pass null. It is
+    public Observable<MyOrderBean> getMyOrderList(int schoolType, int studentId, Integer status) {
+        // status is a boxed Integer, unlike schoolType and studentId, so a caller may pass null. It is
         // handed to IMine as given.
         return HttpRequest.getInstance().create(IMine.class)
-                .getMyOrderList(pageNum, pageSize, status)
+                .getMyOrderList(schoolType, studentId, status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -86,11 +86,11 @@ public class MineModel implements IModel {
     /**
      * 保存群id
      */
-    public Observable<String> saveGroupId(long groupId, int orderId, int memberId, String memberName, String memberUserName) {
+    public Observable<String> saveGroupId(long groupId, int orderFrom, int orderId, String targetType, String msgFromType) {
         // The response is typed as a plain String rather than a bean, so callers get no code or
         // msg field to inspect.
         return HttpRequest.getInstance().create(IMine.class)
-                .saveGroupId(groupId, orderId, memberId, memberName, memberUserName)
+                .saveGroupId(groupId, orderFrom, orderId, targetType, msgFromType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -98,11 +98,11 @@ public class MineModel implements IModel {
     /**
      * 获取群id
      */
-    public Observable<GetImGroupIdBean> getImGroupId(int orderId, int userId) {
+    public Observable<GetImGroupIdBean> getImGroupId(int orderId, int orderFrom) {
         // Here subscribeOn comes first. The threading is the same as in the methods above: request
         // on io, result on the main thread.
         return HttpRequest.getInstance().create(IMine.class)
-                .getImGroupId(orderId, userId)
+                .getImGroupId(orderId, orderFrom)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -110,9 +110,9 @@ public class MineModel implements IModel {
     /**
      * 取消订单
      */
-    public Observable<ModifyPwdBean> cancelOrder(String orderNo, int orderId, int userId) {
+    public Observable<ModifyPwdBean> cancelOrder(String token, int schoolType, int orderId) {
         return HttpRequest.getInstance().create(IMine.class)
-                .cancelOrder(orderNo, orderId, userId)
+                .cancelOrder(token, schoolType, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -120,9 +120,9 @@ public class MineModel implements IModel {
     /**
      * 获取订单详情
      */
-    public Observable<MyOrderDetailsBean> getMyOrderDetails(int academicAdvisorId, int id) {
+    public Observable<MyOrderDetailsBean> getMyOrderDetails(int schoolType, int orderId) {
         return HttpRequest.getInstance().create(IMine.class)
-                .getMyOrderDetails(academicAdvisorId, id)
+                .getMyOrderDetails(schoolType, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -130,10 +130,10 @@ public class MineModel implements IModel {
     /**
      * 评价
      */
-    public Observable<BaseBean> orderComment(int pn, int becn, int number, int quality, int service, int overallScore, String content) {
+    public Observable<BaseBean> orderComment(int schoolType, int studentId, int orderId, int score, int orderType, int mid, String content) {
         // All seven values go to IMine.orderComment unchanged. No score range is checked here.
         return HttpRequest.getInstance().create(IMine.class)
-                .orderComment(pn, becn, number, quality, service, overallScore, content)
+                .orderComment(schoolType, studentId, orderId, score, orderType, mid, content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

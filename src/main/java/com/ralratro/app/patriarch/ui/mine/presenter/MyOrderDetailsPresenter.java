@@ -14,9 +14,9 @@ public class MyOrderDetailsPresenter extends BasePresenter<MineModel, IMyOrderDe
     /**
      * 获取订单详情
      */
-    public void getMyOrderDetails(int academicAdvisorId, int id) {
+    public void getMyOrderDetails(int schoolType, int orderId) {
         // The ids are forwarded unchanged, and the whole MyOrderDetailsBean reaches the view.
-        model.getMyOrderDetails(academicAdvisorId, id)
+        model.getMyOrderDetails(schoolType, orderId)
                 .subscribe(new BaseTokenObserver<MyOrderDetailsBean>(getView()) {
                     @Override
                     public void next(MyOrderDetailsBean bean) {
@@ -30,10 +30,10 @@ public class MyOrderDetailsPresenter extends BasePresenter<MineModel, IMyOrderDe
     /**
      * 取消订单
      */
-    public void cancelOrder(String orderNo, int orderId, int userId) {
+    public void cancelOrder(String token, int schoolType, int orderId) {
         // Unlike MyOrderPresenter.cancelOrder, no toast is shown here; only cancelOrderSuccess is
         // called.
-        model.cancelOrder(orderNo, orderId, userId)
+        model.cancelOrder(token, schoolType, orderId)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {
@@ -46,15 +46,15 @@ public class MyOrderDetailsPresenter extends BasePresenter<MineModel, IMyOrderDe
 
     /**
      * @param groupId  groupId
+     * @param orderFrom orderFrom
      * @param orderId  orderId
-     * @param memberId memberId
      * @Description 保存imId
      */
 
-    public void saveGroupId(long groupId, int orderId, int memberId) {
-        // memberName and memberUserName are always the fixed strings "group" and "user", so
+    public void saveGroupId(long groupId, int orderFrom, int orderId) {
+        // targetType and msgFromType are always the fixed strings "group" and "user", so
         // callers supply only the ids. The String response is ignored.
-        model.saveGroupId(groupId, orderId, memberId, "group", "user")
+        model.saveGroupId(groupId, orderFrom, orderId, "group", "user")
                 .subscribe(new BaseTokenObserver<String>(getView()) {
                     @Override
                     public void next(String s) {
@@ -67,12 +67,12 @@ public class MyOrderDetailsPresenter extends BasePresenter<MineModel, IMyOrderDe
 
     /**
      * @param orderId  orderId
-     * @param memberId memberId
+     * @param orderFrom orderFrom
      * @Description 获取imId
      */
 
-    public void getImGroupId(int orderId, int memberId) {
-        model.getImGroupId(orderId, memberId)
+    public void getImGroupId(int orderId, int orderFrom) {
+        model.getImGroupId(orderId, orderFrom)
                 .subscribe(new BaseTokenObserver<GetImGroupIdBean>(getView()) {
                     @Override
                     public void next(GetImGroupIdBean bean) {

@@ -15,8 +15,8 @@ public class MyOrderPresenter extends BasePresenter<MineModel, IMyOrderView> {
     /**
      * status is boxed and may be null. It is forwarded to the model unchanged.
      */
-    public void getMyOrderList(int pageNum, int pageSize, Integer status) {
-        model.getMyOrderList(pageNum, pageSize, status)
+    public void getMyOrderList(int schoolType, int studentId, Integer status) {
+        model.getMyOrderList(schoolType, studentId, status)
                 .subscribe(new BaseTokenObserver<MyOrderBean>(getView()) {
                     @Override
                     public void next(MyOrderBean bean) {
@@ -30,8 +30,8 @@ public class MyOrderPresenter extends BasePresenter<MineModel, IMyOrderView> {
     /**
      * 取消订单
      */
-    public void cancelOrder(String orderNo, int orderId, int userId) {
-        model.cancelOrder(orderNo, orderId, userId)
+    public void cancelOrder(String token, int schoolType, int orderId) {
+        model.cancelOrder(token, schoolType, orderId)
                 .subscribe(new BaseTokenObserver<ModifyPwdBean>(getView()) {
                     @Override
                     public void next(ModifyPwdBean bean) {
@@ -47,15 +47,15 @@ public class MyOrderPresenter extends BasePresenter<MineModel, IMyOrderView> {
 
     /**
      * @param groupId  groupId
+     * @param orderFrom orderFrom
      * @param orderId  orderId
-     * @param memberId memberId
      * @Description 保存imId
      */
 
-    public void saveGroupId(long groupId, int orderId, int memberId) {
-        // memberName and memberUserName are always "group" and "user", the same values
+    public void saveGroupId(long groupId, int orderFrom, int orderId) {
+        // targetType and msgFromType are always "group" and "user", the same values
         // MyOrderDetailsPresenter sends. The String response is not read.
-        model.saveGroupId(groupId, orderId, memberId, "group", "user")
+        model.saveGroupId(groupId, orderFrom, orderId, "group", "user")
                 .subscribe(new BaseTokenObserver<String>(getView()) {
                     @Override
                     public void next(String s) {
@@ -68,12 +68,12 @@ public class MyOrderPresenter extends BasePresenter<MineModel, IMyOrderView> {
 
     /**
      * @param orderId  orderId
-     * @param memberId memberId
+     * @param orderFrom orderFrom
      * @Description 获取imId
      */
 
-    public void getImGroupId(int orderId, int memberId) {
-        model.getImGroupId(orderId, memberId)
+    public void getImGroupId(int orderId, int orderFrom) {
+        model.getImGroupId(orderId, orderFrom)
                 .subscribe(new BaseTokenObserver<GetImGroupIdBean>(getView()) {
                     @Override
                     public void next(GetImGroupIdBean bean) {

@@ -14,16 +14,16 @@ import com.ralratro.app.patriarch.ui.mine.view.IOrderComment;
 public class OrderCommentPresenter extends BasePresenter<MineModel, IOrderComment> {
     /**
      * 订单评论
-     * @param courseId
-     * @param degree
-     * @param efficiency
-     * @param serviceAttitude
+     * @param orderId
+     * @param score
+     * @param orderType
+     * @param mid
      * @param content
      */
-    public void orderComment(int courseId, int degree, int efficiency, int serviceAttitude, String content) {
-        // School type and student id come from Constants, so callers pass only the course, the
-        // three ratings and the text.
-        model.orderComment(Constants.SCHOOLTYPE, Constants.STUID, courseId, degree, efficiency, serviceAttitude, content)
+    public void orderComment(int orderId, int score, int orderType, int mid, String content) {
+        // School type and student id come from Constants, so callers pass only the order, the
+        // rating, the order type, the mid and the text.
+        model.orderComment(Constants.SCHOOLTYPE, Constants.STUID, orderId, score, orderType, mid, content)
                 .subscribe(new BaseTokenObserver<BaseBean>(getView()) {
                     @Override
                     public void next(BaseBean bean) {
