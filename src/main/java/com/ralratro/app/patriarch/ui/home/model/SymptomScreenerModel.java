@@ -23,7 +23,7 @@ public class SymptomScreenerModel implements IModel {
     }
 
     /**
-     * Takes only the stage and reuses the development-indicator detail bean as its response type.
+     * Takes only the category id and reuses the development-indicator detail bean as its response type.
      */
     public Observable<BaseBean<DevelopIndicatorsMonthBean.DataBean.DetailBean>> getScreenDetails(int categoryId) {
         return HttpRequest.getInstance().create(IHome.class).getScreenDetails(categoryId)

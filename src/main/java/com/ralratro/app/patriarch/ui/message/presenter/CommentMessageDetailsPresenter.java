@@ -16,7 +16,7 @@ import com.ralratro.app.patriarch.ui.message.view.ICommentMessageDetailsView;
 public class CommentMessageDetailsPresenter extends BasePresenter<HomeModel,ICommentMessageDetailsView> {
 
     public void getClassCircle(int topicId) {
-        // Fetches one page of class-circle posts for the student in Constants. The last argument
+        // Fetches the class-circle post of topicId for the student in Constants. The last argument
         // is always 1 here.
         model.getClassCircle(Constants.SCHOOLTYPE, Constants.STUID, topicId, 1)
                 .subscribe(new BaseTokenObserver<ClassCircleBean>(getView()) {
