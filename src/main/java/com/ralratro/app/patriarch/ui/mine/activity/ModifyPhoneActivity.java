@@ -136,9 +136,9 @@ public class ModifyPhoneActivity extends BaseActivity<MineModel, IModifyPhone, M
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        // For example, aLong = 15 shows 45, and the last tick shows 0.
-                        codeTv.setText(AppUtils.getIdString(R.string.pwdCountDown, 60L - aLong));
+                    public void accept(Long elapsed) throws Exception {
+                        // For example, elapsed = 15 shows 45, and the last tick shows 0.
+                        codeTv.setText(AppUtils.getIdString(R.string.pwdCountDown, 60L - elapsed));
                     }
                 })
                 .doOnComplete(new Action() {
